@@ -1,0 +1,5 @@
+package app.activity
+
+interface ActivityTag {
+
+}

@@ -1,0 +1,80 @@
+package app.activity
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.pm.ActivityInfo
+import android.content.res.TypedArray
+import android.os.Build
+import app.core.DebugFlags.DEBUG
+import app.device2.Logger
+
+/**
+ * Resets the screen orientation of translucent or floating activities on API 26.
+ */
+object FixScreenUtil {
+    private const val TAG = "FixScreenUtil"
+
+    /**
+     * fixOrientation when Oreo
+     */
+    fun fixOnCreate(activity: Activity) {
+        if (DEBUG) {
+            Logger.debug(TAG, "check Build.VERSION.SDK_INT=" + Build.VERSION.SDK_INT)
+
+        }
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucent(activity)) {
+            if (DEBUG) {
+                Logger.debug(TAG, "fixOnCreate: goto fixOrientation...")
+            }
+            resetScreenOrientation(activity)
+        }
+    }
+
+    /**
+     * reset ScreenOrientation
+     */
+    private fun resetScreenOrientation(activity: Activity?): Boolean {
+        try {
+            val field = Activity::class.java.getDeclaredField("mActivityInfo")
+            field.isAccessible = true
+            val o: ActivityInfo = field.get(activity) as ActivityInfo
+            o.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+            field.isAccessible = false
+            return true
+        } catch (e: Exception) {
+            if (DEBUG) {
+                Logger.error(TAG, "fixOrientation: ", e)
+            }
+        }
+        return false
+    }
+
+    /**
+     * Returns ActivityInfo.isTranslucentOrFloating for the activity's window style,
+     * or false when it cannot be read.
+     */
+    @SuppressLint("PrivateApi")
+    private fun isTranslucent(activity: Activity): Boolean {
+        var translucent = false
+        try {
+            val aClass = Class.forName("com.android.internal.R\$styleable")
+            val o = aClass.getField("Window").get(null)
+            val windowStyle = o as IntArray
+            val ta: TypedArray = activity.obtainStyledAttributes(windowStyle)
+            val m = ActivityInfo::class.java.getMethod(
+                "isTranslucentOrFloating", *arrayOf<Class<TypedArray>>(
+                    TypedArray::class.java
+                )
+            )
+            m.isAccessible = true
+            val o1 = m.invoke(null, *arrayOf<TypedArray>(ta))
+            translucent = o1 as Boolean
+            m.isAccessible = false
+        } catch (e: java.lang.Exception) {
+            if (DEBUG) {
+                Logger.error(TAG, "isTranslucentOrFloating: ", e)
+            }
+        }
+        return translucent
+    }
+}

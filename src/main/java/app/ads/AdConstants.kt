@@ -1,0 +1,6 @@
+package app.ads
+
+/**
+ * This is file-private, so AdManager repeats the tag as a literal.
+ */
+private const val TAG = "core.ad.context"

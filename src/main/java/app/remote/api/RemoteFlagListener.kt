@@ -1,0 +1,5 @@
+package app.remote.api
+
+interface RemoteFlagListener {
+    fun onFlag(flag: Boolean)
+}

@@ -1,0 +1,46 @@
+package com.melnetec.superclean.utils;
+
+import com.common.android.library_common.logutil.LogUtils;
+import com.melnetec.superclean.bean.eventtypes.ET_Clean;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import h.a.a.c_2;
+
+public class CleanScheduler {
+    /**
+     * 初始延时
+     */
+    public final static long INITIAL_DELAY = 121000;
+
+    /**
+     * 创建一个定时器，延迟INITIAL_DELAY后发送一条定时消息
+     */
+    public static void scheduleClean(final int taskId) {
+        Timer timer = new Timer();
+
+        // cancel() at the end of run stops this task after its first run. The 1000 ms period
+        // therefore never repeats, and each call posts exactly one ET_Clean with its taskId.
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                c_2.e().c(new ET_Clean(taskId));
+                cancel();
+            }
+        }, INITIAL_DELAY, 1000);
+    }
+
+    // 延迟delay毫秒后发送一条定时消息
+    public static void scheduleCleanDelayed(final int taskId, long delay) {
+        Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                c_2.e().c(new ET_Clean(taskId));
+                LogUtils.log("当前taskID == "+taskId);
+                cancel();
+            }
+        },delay , 1000);
+    }
+}

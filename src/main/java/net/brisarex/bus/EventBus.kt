@@ -1,0 +1,45 @@
+package net.brisarex.bus
+
+import app.core.DebugFlags.DEBUG
+import app.device2.Logger
+
+class EventBus {
+
+    private val bus = h.a.a.c_2.c().a()
+
+
+
+    /**
+     * These int-based posts never call setSource, unlike BusEventEmitter.post().
+     */
+    fun post(event: Int) {
+        if (DEBUG) Logger.debug(LOGTAG, "post() called  with: event = [${event}]")
+        val ev = BusEvent.of(event)
+        post(ev)
+    }
+
+
+    fun unregister(target: Any) {
+        if (DEBUG) Logger.debug(LOGTAG, "unregister() called  with: target = [${target}]")
+        bus.g(target)
+    }
+
+    fun post(event: Int, param: Any?) {
+        if (DEBUG) Logger.debug(LOGTAG, "post() called  with: event = [${event}], param = [$param]")
+        val ev = BusEvent.of(event, param)
+        post(ev)
+    }
+
+    fun post(event: BusEvent) {
+        if (DEBUG) Logger.debug(LOGTAG, "post() called  with: event = [${event}]")
+        bus.c(event)
+    }
+
+    fun register(target: Any) {
+        if (DEBUG) Logger.debug(LOGTAG, "register() called  with: target = [${target}]")
+        bus.e(target)
+    }
+
+}
+
+private const val LOGTAG = "eventbus.core"
