@@ -2,7 +2,7 @@ package app.device2
 
 import android.text.TextUtils
 import android.util.Log
-import com.module.libbase.LibBaseConfig
+import app.core.DebugFlags as LibBaseConfig
 import java.net.NetworkInterface
 
 object MacAddressProvider {

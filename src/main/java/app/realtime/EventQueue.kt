@@ -5,7 +5,7 @@ import android.os.HandlerThread
 import android.os.Looper
 import android.os.Message
 import android.util.Log
-import app.BuildConfig
+import app.core.DebugFlags as BuildConfig
 import app.prefs.AppConfig
 import app.util.TimeUtils
 import net.app.BaseApp

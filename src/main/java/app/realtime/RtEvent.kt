@@ -1,6 +1,6 @@
 package app.realtime
 
-import app.BuildConfig
+import app.core.DebugFlags as BuildConfig
 import app.analytics.EventParams
 
 class RtEvent private constructor(val eventId: Int, val eventName: String, val eventParams: EventParams) {
