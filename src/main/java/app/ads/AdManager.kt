@@ -109,9 +109,10 @@ abstract class AdManager : LifecycleCallbacksAdapter() {
 
     open fun init(app: Application) {
         if (DEBUG) Logger.debug("core.ad.context", "init() called  with: app = [" + app + "]")
-        // A second init() fails here before registering callbacks. The instance is published last,
-        // after registration.
+        // A second init() fails here (the assert in debug builds, the return in release) before
+        // registering callbacks. The instance is published last, after registration.
         CommonUtils.assertTrue(instance == null)
+        if (instance != null) return
         app.registerActivityLifecycleCallbacks(this)
         instance = this
     }

@@ -17,7 +17,7 @@ class DummyEventLogger : AbstractEventLogger() {
      * the chain.
      */
     override fun logEventData(event: RtEvent) {
-        EventQueue.enqueue2(event)
+        EventQueue.enqueue(event)
         onLogEvent(event.eventName, event.eventParams)
     }
 

@@ -7,7 +7,7 @@ import android.os.Message
 import android.util.Log
 import app.core.DebugFlags as BuildConfig
 import app.prefs.AppConfig
-import app.util.TimeUtils
+import net.brisarex.utils.CommonUtils
 import net.app.BaseApp
 import net.brisarex.MB
 import net.brisarex.days
@@ -57,7 +57,7 @@ object EventQueue {
             // Within 1500 ms, a repeat of the same page is dropped and keeps the old timestamp. A
             // different page, or the same page later, is recorded and resets the timestamp.
             if (lastPageName == pageName) {
-                if (!TimeUtils.isIntervalElapsed(lastPageTime, 1500)) {
+                if (!CommonUtils.isIntervalExpired(lastPageTime, 1500)) {
                     if (BuildConfig.DEBUG) Log.w(TAG, "enqueue: REPEAT PAGE SHOW! IGNORE! pageName = $pageName")
                     return
                 }
@@ -156,9 +156,9 @@ object EventQueue {
     }
 
     fun init() {
-        if (BuildConfig.DEBUG) Log.d(TAG, "init() called isMainProcess = " + ProcessUtils.isMainProcessCurrent())
+        if (BuildConfig.DEBUG) Log.d(TAG, "init() called isMainProcess = " + CommonUtils.isMainProcessCurrent())
         // Only the main process records events, so no two processes write rt.log.
-        if (!ProcessUtils.isMainProcessCurrent()) {
+        if (!CommonUtils.isMainProcessCurrent()) {
             if (BuildConfig.DEBUG) Log.w(TAG, "init: NOT Main Process!!")
             return
         }

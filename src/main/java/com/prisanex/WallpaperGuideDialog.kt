@@ -30,7 +30,7 @@ class WallpaperGuideDialog(private val activity: Activity) :
      * Back and outside touches are disabled, so only a button closes the dialog.
      */
     init {
-        setBackCancelable(false)
+        setBackPressEnabled(false)
         setCanceledOnTouchOutside(false)
     }
 
@@ -44,8 +44,8 @@ class WallpaperGuideDialog(private val activity: Activity) :
         } else {
             BaseApp.AppContext.services().analytics().logEvent("ev_dlg_wp_no")
         }
-        close()
+        dismiss()
     }
 
-    override fun getName(): String = dialogName
+    override val name: String get() = dialogName
 }

@@ -78,7 +78,7 @@ object WallpaperHelper {
                         } else if (wallpaperManager.drawable != null) {
                             BaseApp.AppContext.services().analytics().logEvent("ev_wp_rd_s")
                             if (DEBUG) Log.i(TAG, "getSystemWallpaper: using system wallpaper but saving...")
-                            saveAndCache(wallpaperManager.drawable)
+                            saveAndCache(wallpaperManager.drawable!!)
                             loadedDrawable = wallpaperManager.drawable
                         } else {
                             BaseApp.AppContext.services().analytics().logEvent("ev_wp_rd_f")
@@ -125,7 +125,7 @@ object WallpaperHelper {
         } else if (wallpaperManager.drawable != null) {
             BaseApp.AppContext.services().analytics().logEvent("ev_wp_rd_s")
             if (DEBUG) Log.i(TAG, "getSystemWallpaper: using system wallpaper but saving...")
-            saveAndCache(wallpaperManager.drawable)
+            saveAndCache(wallpaperManager.drawable!!)
             loadedDrawable = wallpaperManager.drawable
         } else {
             BaseApp.AppContext.services().analytics().logEvent("ev_wp_rd_f")

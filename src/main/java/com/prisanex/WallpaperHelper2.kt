@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.core.DebugFlags.DEBUG
 import app.device.DeviceBrand
 import keepalive.R
-import net.app.AppContext
+import net.app.BaseApp
 import net.brisarex.getResString
 import net.brisarex.utils.CommonUtils
 
@@ -44,17 +44,17 @@ object WallpaperHelper2 {
         try {
             activity.startActivityForResult(intent, requestCode)
         } catch (e: Exception) {
-            AppContext.getInstance().getPlanet().fireEvent("ev_wp_set_showerr")
+            BaseApp.AppContext.services().analytics().logEvent("ev_wp_set_showerr")
             Log.e(TAG, "[ERROR]", e)
             CustomWallpaperService.duringGuide = 0
             return false
         }
         // The brand events are fired in addition to ev_wp_set_show, never instead of it.
         if (DeviceBrand.isHuawei())
-            AppContext.getInstance().getPlanet().fireEvent("ev_wp_set_show_huawei")
+            BaseApp.AppContext.services().analytics().logEvent("ev_wp_set_show_huawei")
         else if (DeviceBrand.isXiaomi())
-            AppContext.getInstance().getPlanet().fireEvent("ev_wp_set_show_xiaomi")
-        AppContext.getInstance().getPlanet().fireEvent("ev_wp_set_show")
+            BaseApp.AppContext.services().analytics().logEvent("ev_wp_set_show_xiaomi")
+        BaseApp.AppContext.services().analytics().logEvent("ev_wp_set_show")
         // The apply hint toast appears only in guide mode 1.
         if (duringGuide == 1) {
             val app = activity.applicationContext
@@ -91,8 +91,8 @@ object WallpaperHelper2 {
         // window.
         gate.updateTimestamp() // update timestamp first before show dialog
         if (DEBUG) Log.i(TAG, "tryShowGuideDialog: dialog shown. protectionIntervalTimeout!")
-        AppContext.getInstance().getPlanet().fireEvent("ev_dlg_wp_show")
-        WallpaperGuideDialog(context).show(context, 1)
+        BaseApp.AppContext.services().analytics().logEvent("ev_dlg_wp_show")
+        WallpaperGuideDialog(context).showOn(context, 1)
         return true
     }
 
@@ -108,7 +108,7 @@ object WallpaperHelper2 {
         if (requestCode != REQUEST_LIVE_WALLPAPER && requestCode != REQUEST_SYS_WALLPAPER)
             return false
         val ok = resultCode == Activity.RESULT_OK
-        AppContext.getInstance().getPlanet().fireEvent(if (ok) "ev_wp_set_s" else "ev_wp_set_f")
+        BaseApp.AppContext.services().analytics().logEvent(if (ok) "ev_wp_set_s" else "ev_wp_set_f")
         // The active-wallpaper check here only logs.
         if (requestCode == REQUEST_LIVE_WALLPAPER) {
             if (WallpaperHelper.isOwnWallpaperActive(context)) {

@@ -100,7 +100,7 @@ class ScreenStateReceiver(context: Context?, private val listener: ScreenListene
         BaseApp.AppContext.services().taskPool().schedule(1L) {
             // The result is nullable; only a definite true reports an initial screen on, while
             // false or null report nothing.
-            val screenOnResult = CommonUtils.instance.isScreenOnSafe(context)
+            val screenOnResult = CommonUtils.isScreenOnSafe(context)
             if (DEBUG) {
                 Logger.debug(TAG, "onCreate: screenOn = $screenOnResult")
             }
@@ -151,7 +151,7 @@ class ScreenStateReceiver(context: Context?, private val listener: ScreenListene
                 handler = object : Handler(handlerThread!!.looper) {
                     override fun handleMessage(msg: Message) {
                         super.handleMessage(msg)
-                        val isScreenOn = CommonUtils.instance.isScreenOnSafe(context)
+                        val isScreenOn = CommonUtils.isScreenOnSafe(context)
                         if (DEBUG) Logger.verbose(TAG, "handleMessage: checkScreenState isScreenOn=$isScreenOn, this = $this")
                         // A null result takes the off branch, the same as false.
                         if (isScreenOn == true) {

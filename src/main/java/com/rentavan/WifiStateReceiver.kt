@@ -6,7 +6,7 @@ import android.content.IntentFilter
 import android.net.wifi.WifiManager
 import app.core.DebugFlags.DEBUG
 import app.device2.Logger
-import lib.analytics.SceneAnalytics
+import net.app.BaseApp
 
 private const val TAG = "scene.core.watcher"
 
@@ -25,7 +25,7 @@ class WifiStateReceiver(context: Context?, private val listener: WifiListener?) 
                     WifiManager.WIFI_STATE_CHANGED_ACTION -> {
                         // A missing extra counts as disabled and marks wifi as off.
                         val wifiState = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED)
-                        SceneAnalytics.logEvent("wifi")
+                        BaseApp.AppContext.services().analytics().logEvent("wifi")
                         if (DEBUG) {
                             Logger.debug(TAG, "onReceive: wifiState=$wifiState")
                         }
@@ -46,7 +46,7 @@ class WifiStateReceiver(context: Context?, private val listener: WifiListener?) 
                                 if (!wifiEnabled) {
                                     // change the state to ON.
                                     wifiEnabled = true
-                                    SceneAnalytics.logEvent("wifi2")
+                                    BaseApp.AppContext.services().analytics().logEvent("wifi2")
                                     listener?.onWifiEnabled()
                                     return
                                 }

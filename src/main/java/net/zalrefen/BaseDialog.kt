@@ -176,7 +176,7 @@ abstract class BaseDialog(
     }
 
     fun setViewClickListener(@IdRes viewId: Int, listener: (View)->Unit) {
-        findViewById<View>(viewId).onClick(listener)
+        findViewById<View>(viewId)!!.onClick(listener)
     }
 
     protected fun getCanDismiss(): Boolean {

@@ -12,7 +12,7 @@ import app.core.DebugFlags
 import app.device2.Logger
 import java.util.HashMap
 import net.brisarex.CommonUtils
-import net.brisarex.utils.ScreenUtils
+import net.brisarex.utils.CommonUtils as ScreenUtils
 import net.zalrefen.RoundOutlineProvider
 
 @SuppressLint("ViewConstructor")
@@ -34,7 +34,7 @@ class AdMediaView(context: Context, attrs: AttributeSet) : FrameLayout(context, 
 
     }
 
-    override fun drawChild(canvas: Canvas?, child: View?, drawingTime: Long): Boolean {
+    override fun drawChild(canvas: Canvas, child: View?, drawingTime: Long): Boolean {
         // Clipping applies only when the tag equals the string "0". Any other tag, or none, draws
         // children unclipped.
         val clipCanvas = getTag() == "0"

@@ -510,7 +510,7 @@ object CommonUtils {
                 val pi = ctx.applicationContext.packageManager.getPackageInfo(ctx.packageName, 0)
                 // A null versionName fails the non-null String assignment and throws. The catch
                 // then returns "" and leaves the cache empty, so the next call tries again.
-                val name: String = pi.versionName
+                val name: String = pi.versionName!!
                 result = name
                 cachedVersionName = result
                 if (DebugFlags.DEBUG) {
@@ -680,7 +680,7 @@ object CommonUtils {
             checked = true
             // Once a previous check has expired the gate, this condition is skipped and the first
             // result stands.
-            if (!isExpired && isIntervalExpired(installTime, expireAt) && isIntervalExpired(store.getLong(key, 0), expiredAt)) {
+            if (!isExpired && isIntervalExpired(installTime, net.brisarex.CommonUtils.daysToMillis(1)) && isIntervalExpired(store.getLong(key, 0), expiredAt)) {
                 if (DebugFlags.DEBUG) {
                     Logger.info(TAG, "inOtherDays: expire in other days!")
                 }
@@ -696,7 +696,7 @@ object CommonUtils {
             if (DebugFlags.DEBUG) {
                 Logger.info(TAG, "updateTimestamp: update key = $key, value = $now")
             }
-            store.putLong2(key, now)
+            store.putLong(key, now)
         }
 
         val isExpired: Boolean

@@ -14,14 +14,14 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.common.android.library_common.app.AppContextHolder;
+import com.common.android.library_common.application.SApplication;
 import com.common.android.library_common.callback.ResponseCallback;
 import com.common.android.library_common.fragment.utils.AppKeys;
 import com.common.android.library_common.util.AlertTheme;
 import com.common.android.library_common.util.AlertThemeManager;
 import com.common.android.library_common.util.AppInfoUtil;
-import com.common.android.library_common.util.SpStore;
 import com.common.android.library_common.util.ToastUtil;
+import com.common.android.library_common.util_common.Utils_SharedPreferences;
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.util_ui.AC_Base;
 import com.melnetec.superclean.R;
@@ -29,7 +29,7 @@ import com.melnetec.superclean.activity.listener.SplashLoadListener;
 import com.melnetec.superclean.activity.listener.SplashShowListener;
 import com.melnetec.superclean.api.ad.AdApi;
 import com.melnetec.superclean.api.user.UserApi;
-import com.melnetec.superclean.base.CleanDataManager;
+import com.melnetec.superclean.base.AppDataManager;
 import com.melnetec.superclean.bean.eventtypes.ET_LaunchLogic;
 import com.melnetec.superclean.bean.my.BN_Doc;
 import com.melnetec.superclean.bean.my.BN_Person;
@@ -68,8 +68,8 @@ public class LaunchActivity extends AC_Base {
     private static final int SPLASH_TIMEOUT_MS = 5000;//开屏请求时间,默认5秒
     private static final int FULL_SCREEN_FLAG = 1024;
 
-    private SpStore ipStoreUserInfo;
-    private SpStore mSharedPreferences = null;   //用于保存application的一些属性
+    private Utils_SharedPreferences ipStoreUserInfo;
+    private Utils_SharedPreferences mSharedPreferences = null;   //用于保存application的一些属性
     /**
      * Created while the activity is built on the main thread, so posted tasks run on the main
      * thread.
@@ -107,9 +107,9 @@ public class LaunchActivity extends AC_Base {
         }
         // 记录启动时间
         startTime = System.currentTimeMillis();
-        mSharedPreferences = new SpStore(this, "sugarBean");
+        mSharedPreferences = new Utils_SharedPreferences(this, "sugarBean");
         // A stored value of 0 means no clean has been recorded, so there is nothing to reset.
-        long cleanCompleteTime = mSharedPreferences.getLong(AppKeys.bk_saveCleanCompleteTimeKey, 0L);
+        long cleanCompleteTime = mSharedPreferences.getLong(AppKeys.cleanCompleteTimeKey, 0L);
         if (0 != cleanCompleteTime) {
             try {
                 //当获取的时间戳不是今天时，表示之前存贮的数据都是今天之前的
@@ -119,10 +119,10 @@ public class LaunchActivity extends AC_Base {
                 // launch at 00:05 today give different date strings, so the daily counters go back
                 // to 0. This depends on startTime already being set.
                 if (!rNow.equals(cRecord)) {
-                    mSharedPreferences.put(AppKeys.bk_saveCleanCompleteCountKey, 0);
-                    mSharedPreferences.put(AppKeys.bk_saveCleanSuperSpeedTimeKey, 0L);
-                    mSharedPreferences.put(AppKeys.bk_saveCleanRedEnvelopeTimeKey, 0L);
-                    mSharedPreferences.put(AppKeys.bk_saveCleanDeepCleanTimeKey, 0L);
+                    mSharedPreferences.put(AppKeys.cleanCompleteCountKey, 0);
+                    mSharedPreferences.put(AppKeys.cleanSpeedTimeKey, 0L);
+                    mSharedPreferences.put(AppKeys.cleanRedPackageTimeKey, 0L);
+                    mSharedPreferences.put(AppKeys.cleanVideoTimeKey, 0L);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -140,15 +140,15 @@ public class LaunchActivity extends AC_Base {
                 .build();
         AlertThemeManager.getInstance(this).setAlertTheme(alertTheme);
 
-        AdApi.getAdConfig(this, AppInfoUtil.getMetaData(this, "UMENG_CHANNEL"), "1.2.6", AdSdk.getInstance().getDeviceId(), AppInfoUtil.getAndroidId(AppContextHolder.getContext()), "YOUR_APP_KEY", new ResponseCallback<JsonElement>(this) {
+        AdApi.getAdConfig(this, AppInfoUtil.getMetaData(this, "UMENG_CHANNEL"), "1.2.6", AdSdk.getInstance().getDeviceId(), AppInfoUtil.getAndroidId(SApplication.getContext()), "YOUR_APP_KEY", new ResponseCallback<JsonElement>(this) {
             @Override
             protected void onSuccess(JsonElement result) {
                 // The last ad config is cached as a JSON string. On failure nothing is written, so
                 // the previous copy stays.
-                SpStore sharedPreferences = new SpStore(AppContextHolder.getContext(), AppKeys.WX_AD_FILE_BACKUP);
+                Utils_SharedPreferences sharedPreferences = new Utils_SharedPreferences(SApplication.getContext(), AppKeys.adFileNameBackupKey);
                 Gson gson = new Gson();
                 String json = gson.toJson(result);
-                sharedPreferences.put(AppKeys.WX_AD_FILE_CONTENT, json);
+                sharedPreferences.put(AppKeys.adFileContentKey, json);
             }
 
             @Override
@@ -164,7 +164,7 @@ public class LaunchActivity extends AC_Base {
         ivBottomLogo = findViewById(R.id.iv_bottom_logo);
         hotStart = this.getIntent().getBooleanExtra(EXTRA_LAUNCH_FLAG, false);
         // Must be created before ensureUserAccount below, which reads from it.
-        ipStoreUserInfo = new SpStore(this, "USER_INFO");
+        ipStoreUserInfo = new Utils_SharedPreferences(this, "USER_INFO");
         // 全屏
         getWindow().setFlags(FULL_SCREEN_FLAG, FULL_SCREEN_FLAG);
         // 全屏显示状态下，P版本以上允许内容延伸到刘海区域
@@ -301,15 +301,15 @@ public class LaunchActivity extends AC_Base {
             protected void onSuccess(Map<String, String> result) {
                 Gson gson = new Gson();
                 String json = gson.toJson(result);
-                // The config is stored as JSON and also handed to CleanDataManager so it can be
+                // The config is stored as JSON and also handed to AppDataManager so it can be
                 // used without reading it back from storage.
                 mSharedPreferences.put("SP_APP_CONFIG_KEY", json);
-                CleanDataManager.getInstance().setConfigJson(json);
+                AppDataManager.getInstance().updateAppCfg(json);
             }
 
             @Override
             protected void onFail(BN_Exception throwable) {
-                ToastUtil.show(AppContextHolder.getContext(), throwable.getErrorDesc());
+                ToastUtil.show(SApplication.getContext(), throwable.getErrorDesc());
             }
         }, false, lifecycleProvider);
         // Counted on every call, whatever the request result.
@@ -535,7 +535,7 @@ public class LaunchActivity extends AC_Base {
                 }
                 @Override
                 protected void onFail(BN_Exception throwable) {
-                    ToastUtil.show(AppContextHolder.getContext(), throwable.getErrorDesc());
+                    ToastUtil.show(SApplication.getContext(), throwable.getErrorDesc());
                 }
             }, false, lifecycleProvider);
         }
@@ -578,7 +578,7 @@ public class LaunchActivity extends AC_Base {
                 // trigger such as a finish event.
                 @Override
                 protected void onFail(BN_Exception throwable) {
-                    ToastUtil.show(AppContextHolder.getContext(), throwable.getErrorDesc());
+                    ToastUtil.show(SApplication.getContext(), throwable.getErrorDesc());
                 }
             }, false, lifecycleProvider);
 

@@ -1,10 +1,10 @@
 package com.common.android.library_common.fragment.mvp;
 
-import com.common.android.library_common.app.AppContext;
+import com.common.android.library_common.application.SApplication;
 import com.common.android.library_common.fragment.utils.AppKeys;
-import com.common.android.library_common.util.SpStore;
+import com.common.android.library_common.util_common.Utils_SharedPreferences;
 
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.WeakReference;
 
@@ -30,7 +30,7 @@ public abstract class BasePresenter<T> {
     // 访问者View层，使用弱引用，防止内存泄露
     protected WeakReference<T> viewRef;
     protected boolean useEventBus;
-    public SpStore prefs;
+    public Utils_SharedPreferences prefs;
 
     public abstract void onDestroy();
 
@@ -45,13 +45,13 @@ public abstract class BasePresenter<T> {
      */
     public void attachView(T view) {
 
-        // If c_2.e().b(this) holds, g runs before e, so calling attachView twice still ends with
-        // exactly one e call.
+        // If this is already registered, unregister runs before register, so calling attachView
+        // twice still ends with exactly one registration.
         if(useEventBus) {
-            if (c_2.e().b(this)) {
-                c_2.e().g(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
-            c_2.e().e(this);
+            EventBus.getDefault().register(this);
         }
 
         viewRef = new WeakReference<T>(view);
@@ -63,7 +63,7 @@ public abstract class BasePresenter<T> {
      */
     protected void loadUserInfo() {
         // A key that has never been saved comes back as false or "", never null.
-        prefs = new SpStore(AppContext.getContext(), AppKeys.sugarBeanKey);
+        prefs = new Utils_SharedPreferences(SApplication.getContext(), AppKeys.sugarBeanKey);
         loggedIn = prefs.getBoolean(AppKeys.isLoginKey, false);
         token = prefs.getString(AppKeys.userTokenKey, "");
         passportId = prefs.getString(AppKeys.userPassportIdKey, "");
@@ -87,10 +87,10 @@ public abstract class BasePresenter<T> {
      * 解除绑定View
      */
     public void detachView() {
-        // This mirrors attachView, so the g call runs only when useEventBus is set and b reports
-        // true.
-        if(useEventBus && c_2.e().b(this)) {
-            c_2.e().g(this);
+        // This mirrors attachView, so unregister runs only when useEventBus is set and this is
+        // registered.
+        if(useEventBus && EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (viewRef != null) {
             viewRef.clear();

@@ -1,0 +1,24 @@
+package net.brisarex.utils
+
+import android.app.ActivityManager
+import android.app.Application
+import android.content.Context
+import android.os.Build
+import android.os.Process
+
+/** Process helpers; whether this is the main process is CommonUtils.isMainProcess. */
+object ProcessUtils {
+
+    /**
+     * The name of the current process, or null when it cannot be found.
+     */
+    @JvmStatic
+    fun getProcessName(context: Context): String? {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            return Application.getProcessName()
+        }
+        val pid = Process.myPid()
+        val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
+        return manager?.runningAppProcesses?.firstOrNull { it.pid == pid }?.processName
+    }
+}
