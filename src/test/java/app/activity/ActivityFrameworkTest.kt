@@ -31,7 +31,7 @@ class ActivityFrameworkTest {
     fun delegateForwardsToItsHost() {
         val calls = ArrayList<String>()
         val host = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ActivityHost::class.java)) { _, method, args ->
-            calls.add(method.name + (args?.toList() ?: ""))
+            calls.add(method.name + (args?.map { if (it is Array<*>) it.toList() else it } ?: ""))
             when (method.name) {
                 "getTitle" -> "Title"
                 "isFinishing" -> true
@@ -46,8 +46,7 @@ class ActivityFrameworkTest {
         assertTrue(delegate.isFinishing())
         delegate.back()
         delegate.text(5)
-        assertEquals(listOf("getTitle", "isFinishing", "onBack", "getString[5, [7]]"),
-            calls.map { it.replace(Regex("\\[Ljava.lang.Object;@\\w+"), "[7]") })
+        assertEquals(listOf("getTitle", "isFinishing", "onBack", "getString[5, [7]]"), calls)
     }
 
     @Test

@@ -24,7 +24,7 @@ public class HttpRequest {
     }
 
     public final byte[] getBody() {
-        return body.getBytes();
+        return body == null ? null : body.getBytes();
     }
 
     /**

@@ -1,16 +1,12 @@
 package com.common.android.library_common.http;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.common.android.library_common.http.bean.BN_Exception;
 import com.common.android.library_common.http.bean.BN_Response;
 
-import java.util.concurrent.Executor;
-
 import rx.Observable;
-import rx.Scheduler;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
@@ -21,15 +17,6 @@ import rx.subjects.PublishSubject;
 public class HttpUtil {
 
     private static final HttpUtil INSTANCE = new HttpUtil();
-
-    private final Scheduler mainThread = Schedulers.from(new Executor() {
-        private final Handler handler = new Handler(Looper.getMainLooper());
-
-        @Override
-        public void execute(Runnable command) {
-            handler.post(command);
-        }
-    });
 
     public static HttpUtil getInstance() {
         return INSTANCE;
@@ -65,7 +52,7 @@ public class HttpUtil {
                         : new BN_Exception(BN_Exception.CODE_NETWORK, e.getMessage()));
             }
         }).subscribeOn(Schedulers.io())
-                .observeOn(mainThread)
+                .observeOn(AndroidSchedulers.mainThread())
                 .takeUntil(destroyed)
                 .subscribe(subscriber);
     }
