@@ -22,18 +22,16 @@ class RootLayoutsTest {
     private val attrs = Robolectric.buildAttributeSet().build()
 
     private fun gestureInsets(bottom: Int) =
-        WindowInsets.Builder().setSystemGestureInsets(Insets.of(0, 0, 0, bottom)).build()
+        WindowInsets.Builder().setInsets(WindowInsets.Type.systemGestures(), Insets.of(0, 0, 0, bottom)).build()
 
     @Test
     @Config(qualifiers = "w360dp-h800dp")
     fun insetsOfLongScreenWithThinGestureBarMarkFullScreenGesture() {
         for (layout in listOf(RootFrameLayout(app, attrs), RootLinearLayout(app, attrs), RootConstraintLayout(app, attrs))) {
             AppState.isUsingFullScreenGesture = false
-            val m = net.brisarex.utils.CommonUtils.getRealDisplayMetrics(app); println("DBG ${m.widthPixels}x${m.heightPixels} ${m.density} ${net.brisarex.CommonUtils.dpToPx(40)}")
-            layout.onApplyWindowInsets(gestureInsets(41))
+            layout.dispatchApplyWindowInsets(gestureInsets(41))
             assertFalse(AppState.isUsingFullScreenGesture)
-            layout.onApplyWindowInsets(gestureInsets(0))
-            val m = net.brisarex.utils.CommonUtils.getRealDisplayMetrics(app); println("DBG ${m.widthPixels}x${m.heightPixels} ${gestureInsets(0).systemGestureInsets} ${net.brisarex.CommonUtils.dpToPx(40)}")
+            layout.dispatchApplyWindowInsets(gestureInsets(0))
             assertTrue(AppState.isUsingFullScreenGesture)
         }
     }
