@@ -6,7 +6,6 @@ import android.service.wallpaper.WallpaperService
 import android.view.SurfaceHolder
 import com.prisanex.drawer.SysWallpaperDrawer
 import com.prisanex.drawer.WallpaperDrawer
-import net.app.BaseApp
 
 /**
  * The app's live wallpaper. Each engine draws a [SysWallpaperDrawer] of the guide type that
@@ -68,7 +67,7 @@ class CustomWallpaperService : WallpaperService() {
         }
 
         /**
-         * Draws one frame of the drawer on the surface; the first frame of each drawer is logged.
+         * Draws one frame of the drawer on the surface.
          */
         fun drawFrame() {
             val drawer = drawer ?: return
@@ -78,9 +77,6 @@ class CustomWallpaperService : WallpaperService() {
                 drawer.draw(canvas)
             } finally {
                 holder.unlockCanvasAndPost(canvas)
-            }
-            if (drawer.consumeFirstDraw()) {
-                BaseApp.AppContext.services().analytics().logEvent("ev_wp_draw")
             }
         }
     }
