@@ -27,7 +27,7 @@ public class FG_Permission_DialogTest {
 
     private Dialog show() {
         FG_Permission_Dialog fragment = new FG_Permission_Dialog();
-        fragment.setArguments(FG_Permission_Dialog.newInstance(host.getString(R.string.permission)));
+        fragment.setArguments(FG_Permission_Dialog.newInstance("Storage"));
         fragment.show(host.getSupportFragmentManager(), "permission");
         shadowOf(getMainLooper()).idle();
         return fragment.getDialog();
@@ -38,7 +38,7 @@ public class FG_Permission_DialogTest {
         Dialog dialog = show();
         assertTrue(dialog.isShowing());
         TextView hint = dialog.findViewById(R.id.tv_hint);
-        assertEquals(host.getString(R.string.permission) + "\n" + host.getString(R.string.permission_hint_2),
+        assertEquals("Storage" + "\n" + host.getString(R.string.permission_hint_2),
                 hint.getText().toString());
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         assertEquals(Gravity.CENTER, params.gravity);
