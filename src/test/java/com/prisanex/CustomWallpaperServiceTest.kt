@@ -3,11 +3,13 @@ package com.prisanex
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
-import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,7 +18,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowSurfaceView
-import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,8 +35,16 @@ class CustomWallpaperServiceTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** WallpaperHelper keeps its loaded drawable for the process; each test starts without one. */
+    @Before
+    @After
+    fun forgetLoadedWallpaper() {
+        WallpaperHelper::class.java.getDeclaredField("cachedWallpaper").apply { isAccessible = true }.set(null, null)
+        WallpaperManagerShadow.livePackage = null
+    }
+
     @Test
-    fun engineDrawsGuideOverSystemWallpaperLoadedOnceSavedAndCached() {
+    fun engineDrawsGuideOverSystemWallpaperLoadedOnceAndCached() {
         WallpaperManagerShadow.bitmap = Bitmap.createBitmap(108, 192, Bitmap.Config.ARGB_8888)
             .apply { eraseColor(Color.BLUE) }
         CustomWallpaperService.duringGuide = 2
@@ -54,11 +63,26 @@ class CustomWallpaperServiceTest {
         assertSame(loaded[0], loaded[1])
         assertEquals(Color.BLUE, frame.getPixel(4, 4))
         assertEquals(0xFF00897B.toInt(), frame.getPixel(54, 150))
-        assertTrue(listOfNotNull(service.getExternalFilesDir(""), service.filesDir)
-            .any { File(it, "wallpaper/wallpaper.png").isFile })
 
         WallpaperHelper.loadWallpaperAsync(service) { loaded.add(it) }
         waitFor { loaded.size == 3 }
         assertSame(loaded[0], loaded[2])
+    }
+
+    @Test
+    fun systemWallpaperIsSavedAndLoadedBackWhileOwnLiveWallpaperIsActive() {
+        WallpaperManagerShadow.bitmap = Bitmap.createBitmap(108, 192, Bitmap.Config.ARGB_8888)
+            .apply { eraseColor(Color.RED) }
+        val service = Robolectric.buildService(CustomWallpaperService::class.java).create().get()
+        val loaded = ArrayList<Drawable>()
+        WallpaperHelper.loadWallpaperAsync(service) { loaded.add(it) }
+        waitFor { loaded.size == 1 }
+
+        forgetLoadedWallpaper()
+        WallpaperManagerShadow.livePackage = service.packageName
+        WallpaperManagerShadow.bitmap = null
+        WallpaperHelper.loadWallpaperAsync(service) { loaded.add(it) }
+        waitFor { loaded.size == 2 }
+        assertEquals(Color.RED, (loaded[1] as BitmapDrawable).bitmap.getPixel(4, 4))
     }
 }

@@ -633,10 +633,10 @@ object CommonUtils {
         if (DebugFlags.DEBUG && (percent < 0 || percent > 100)) {
             throw RuntimeException("BUG!")
         }
-        val value = random.nextInt(101) // [0, 100]
-        // A hit needs value in 1 until percent, so percent 0 and 1 never hit, and percent 100 hits
-        // for 99 of the 101 possible values. Out-of-range percent throws only in debug builds.
-        return 1 <= value && percent > value
+        val value = random.nextInt(100) // [0, 99]
+        // A hit needs value below percent: percent 0 never hits, 100 always does.
+        // Out-of-range percent throws only in debug builds.
+        return percent > value
     }
 
     /**

@@ -89,7 +89,7 @@ class CommonUtilsTest {
         val intent = Intent(Intent.ACTION_VIEW)
         assertTrue(CommonUtils.startActivitySafe2(app, intent))
         assertTrue(shadowOf(app).nextStartedActivity.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
-        repeat(50) { assertFalse(CommonUtils.isRandomHit(1)) }
-        assertTrue((1..50).any { CommonUtils.isRandomHit(100) })
+        repeat(200) { assertFalse(CommonUtils.isRandomHit(0)) }
+        repeat(200) { assertTrue(CommonUtils.isRandomHit(100)) }
     }
 }
