@@ -56,11 +56,12 @@ object FixScreenUtil {
     @SuppressLint("PrivateApi")
     private fun isTranslucent(activity: Activity): Boolean {
         var translucent = false
+        var ta: TypedArray? = null
         try {
             val aClass = Class.forName("com.android.internal.R\$styleable")
             val o = aClass.getField("Window").get(null)
             val windowStyle = o as IntArray
-            val ta: TypedArray = activity.obtainStyledAttributes(windowStyle)
+            ta = activity.obtainStyledAttributes(windowStyle)
             val m = ActivityInfo::class.java.getMethod(
                 "isTranslucentOrFloating", *arrayOf<Class<TypedArray>>(
                     TypedArray::class.java
@@ -74,6 +75,8 @@ object FixScreenUtil {
             if (DEBUG) {
                 Logger.error(TAG, "isTranslucentOrFloating: ", e)
             }
+        } finally {
+            ta?.recycle()
         }
         return translucent
     }

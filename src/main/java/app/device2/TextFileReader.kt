@@ -24,9 +24,7 @@ object TextFileReader {
     fun readAsset(fileName: String?): String {
         return try {
             val assetManager = BaseApp.AppContext.getContext().assets
-            val `is` = assetManager.open(fileName!!)
-
-            readStream(`is`)
+            assetManager.open(fileName!!).use { readStream(it) }
         } catch (e1: Exception) {
             if (DebugFlags.DEBUG)
                 Logger.error(TAG, "readAssetsFile2String: ", e1)

@@ -46,9 +46,9 @@ class EventQueueTest {
         assertTrue(records[0].contains("\"k4\":\"home\"") && records[0].contains("RT_900001"))
         assertTrue(records[1].contains("\"k2\":7"))
 
-        // 3 s after the last write the log is committed and removed.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100))
-        waitFor { !logFile().exists() }
+        // 3 s after the last write the log is committed and removed. The clock moves in steps, as
+        // the queue's thread schedules the commit just after the record is written.
+        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); !logFile().exists() }
         assertFalse(logFile().exists())
     }
 }

@@ -215,8 +215,8 @@ public class ConfigLoader {
     }
 
     private void saveBackup(String key, byte[] bytes) {
-        // Overwrites any earlier data.bak and swallows write errors; "data" stays untouched until
-        // promoteBackup renames the backup.
+        // Overwrites any earlier data.bak; a failed write deletes it, so promoteBackup cannot put a
+        // partial file over "data", which stays untouched until promoteBackup renames the backup.
         File bakFile = new File(getSubDir(key), "data.bak");
         if (bakFile.exists()) {
             if (!bakFile.delete()) {
@@ -231,6 +231,10 @@ public class ConfigLoader {
             fos.write(bytes);
             fos.flush();
         } catch (Exception e) {
+            IoUtil.close(fos);
+            if (!bakFile.delete()) {
+                Log.warn("Bak File(%s) delete error ",bakFile.getAbsolutePath());
+            }
         } finally {
             IoUtil.close(fos);
         }
@@ -261,7 +265,8 @@ public class ConfigLoader {
                 task.attempts++;
                 task.successes++;
 
-                task.nextRunMs = System.currentTimeMillis() + refreshIntervalMs;
+                // Each task refreshes at its own request's rate.
+                task.nextRunMs = System.currentTimeMillis() + (task.request.isFastRefresh() ? 30 * 1000 : 10 * 60 * 1000);
                 task.response = result;
 
                 // Promote before notifying, so the file on disk matches what the sink receives.

@@ -2,6 +2,7 @@ package com.qb.config;
 
 import android.text.TextUtils;
 
+import java.io.ByteArrayInputStream;
 import java.io.DataOutputStream;
 import java.io.FilterInputStream;
 import java.io.IOException;
@@ -142,12 +143,13 @@ public class HttpClient {
     }
 
     private static InputStream getInputOrErrorStream(HttpURLConnection connection) {
-        // getInputStream throws for 4xx/5xx; the error stream then supplies the body and may be
-        // null.
+        // getInputStream throws for 4xx/5xx; the error stream then supplies the body, and an
+        // error without one reads as empty.
         try {
             return connection.getInputStream();
         } catch (IOException e) {
-            return connection.getErrorStream();
+            InputStream error = connection.getErrorStream();
+            return error != null ? error : new ByteArrayInputStream(new byte[0]);
         }
     }
 

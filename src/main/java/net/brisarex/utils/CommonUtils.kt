@@ -537,7 +537,7 @@ object CommonUtils {
 
     @SuppressLint("InflateParams")
     fun showToast(context: Context, str: String, isLong: Boolean = false) {
-        Toast.makeText(context, str, Toast.LENGTH_LONG).show()
+        Toast.makeText(context, str, if (isLong) Toast.LENGTH_LONG else Toast.LENGTH_SHORT).show()
     }
 
     /**

@@ -26,6 +26,11 @@ public class HttpClientTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             boolean found = exchange.getRequestURI().getPath().equals("/config");
+            if (exchange.getRequestURI().getPath().equals("/broken")) {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+                return;
+            }
             byte[] body = ((found ? "config for " : "no ") + exchange.getRequestMethod()).getBytes(StandardCharsets.UTF_8);
             boolean head = exchange.getRequestMethod().equals("HEAD");
             exchange.sendResponseHeaders(found ? 200 : 404, head ? -1 : body.length);
@@ -57,6 +62,16 @@ public class HttpClientTest {
         HttpResponse missing = HttpClient.execute(new HttpRequest(base + "/none", 0));
         assertEquals(404, missing.getCode());
         assertEquals("no GET", read(missing));
+
+        // An error status with no body reads as empty.
+        HttpResponse broken = HttpClient.execute(new HttpRequest(base + "/broken", 0));
+        assertEquals(500, broken.getCode());
+        assertEquals("", read(broken));
+    }
+
+    @Test
+    public void postWithoutBody() throws Exception {
+        assertEquals("config for POST", read(HttpClient.execute(new HttpRequest(base + "/config", 1))));
     }
 
     @Test

@@ -62,7 +62,7 @@ public class AnimationUtils {
         FlyViewHelper.setTriggerCornerDegree(childView, triggerCornerDegree);
 
         // 动画效果
-        FlyAnimator animator = FlyAnimator.of(childView, fromXDelta, fromYDelta, 180, FlyDirection.RIGHT)
+        FlyAnimator animator = FlyAnimator.of(childView, fromXDelta, fromYDelta, 180, flyDirection)
                 .setDuration(duration);
         animator.addListener(flyOutAnimatorListener);
         animator.setInterpolator(new AccelerateInterpolator());

@@ -20,13 +20,14 @@ public class CleanScheduler {
     public static void scheduleClean(final int taskId) {
         Timer timer = new Timer();
 
-        // cancel() at the end of run stops this task after its first run. The 1000 ms period
-        // therefore never repeats, and each call posts exactly one ET_Clean with its taskId.
+        // timer.cancel() at the end of run stops the timer and its thread after the first run.
+        // The 1000 ms period therefore never repeats, and each call posts exactly one ET_Clean
+        // with its taskId.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 c_2.e().c(new ET_Clean(taskId));
-                cancel();
+                timer.cancel();
             }
         }, INITIAL_DELAY, 1000);
     }
@@ -39,7 +40,7 @@ public class CleanScheduler {
             public void run() {
                 c_2.e().c(new ET_Clean(taskId));
                 LogUtils.log("当前taskID == "+taskId);
-                cancel();
+                timer.cancel();
             }
         },delay , 1000);
     }

@@ -153,8 +153,8 @@ public class QlAdUtils {
      */
     public static void loadInterestOrFullVideoAd(Activity mActivity, String adCode) {
         // Config comes from the JSON in the ad preferences file: params, then the entry keyed by
-        // adCode. A missing key or an unparsable number leaves random at 0, so nothing is shown.
-        // Unlike the ads-off branch, the activity is then not finished.
+        // adCode. A missing key or an unparsable number leaves random at 0, so nothing is shown
+        // and, as in the ads-off branch, the activity finishes.
         if (AppDataManager.getInstance().isAdOpen()) {
             int plaque = 0;//插屏比例
             int full_screen = 0;//全屏比例
@@ -229,6 +229,8 @@ public class QlAdUtils {
                         }
                     }
                 }
+            } else {
+                mActivity.finish();
             }
         } else {
             // When ads are off, the activity finishes right away.

@@ -27,7 +27,7 @@ public class Launch2Activity extends BaseActivity {
             @Override
             public void run() {
                 startActivity(new Intent(mContext, AC_Main.class));
-                cancel(); //将原任务从队列中移除
+                timer.cancel(); //将原任务从队列中移除，并结束计时线程
                 // Finishing after startActivity takes this screen off the back stack, so Back from
                 // the main page does not return here.
                 Launch2Activity.this.finish();

@@ -89,6 +89,9 @@ public class LaunchActivity extends AC_Base {
     private boolean hotStart = false;
     //隐私协议是否同意
     private boolean agreePrivate;
+    // Set while ensureUserAccount's create request is out; a hot start then waits for its answer.
+    private boolean creatingUser;
+    private boolean loadAdAfterAccount;
     private List<AdSplashResponse> splashResponseList = new ArrayList<>();
     List<BN_Doc> docList;
 
@@ -184,8 +187,8 @@ public class LaunchActivity extends AC_Base {
             // 判断权限
             if (checkStoragePermission()) {
                 if (hotStart) {
-                    // A hot start with no stored passport id creates the account first and loads
-                    // the ad only after that succeeds.
+                    // A hot start with no stored passport id loads the ad only once the account
+                    // request has been answered.
                     String passportId = ipStoreUserInfo.getString("S_USER_PASSPORTID", "");
                     if (TextUtils.isEmpty(passportId)){
                         ensureUserAccountThenLoadAd();
@@ -518,7 +521,8 @@ public class LaunchActivity extends AC_Base {
             fetchAppConfig();
         } else {
             // On success the uid, token and create time are persisted so later launches take the
-            // branch above. On failure only a toast is shown.
+            // branch above. On failure a toast is shown. Either way a waiting hot start loads its ad.
+            creatingUser = true;
             UserApi.createUser(this, new ResponseCallback<BN_Person>(this) {
                 @Override
                 protected void onSuccess(BN_Person result) {
@@ -532,10 +536,16 @@ public class LaunchActivity extends AC_Base {
                     MonManager.setUserCreateTime(result.getCreateTime());
                     MobclickAgent.onProfileSignIn(result.getUid());
                     fetchAppConfig();
+                    if (loadAdAfterAccount) {
+                        loadAd();
+                    }
                 }
                 @Override
                 protected void onFail(BN_Exception throwable) {
                     ToastUtil.show(SApplication.getContext(), throwable.getErrorDesc());
+                    if (loadAdAfterAccount) {
+                        loadAd();
+                    }
                 }
             }, false, lifecycleProvider);
         }
@@ -559,6 +569,9 @@ public class LaunchActivity extends AC_Base {
                     loadAd();
                 }
             },1000);
+        }else if (creatingUser){
+            // The account is already being created; its answer loads the ad.
+            loadAdAfterAccount = true;
         }else{
             UserApi.createUser(this, new ResponseCallback<BN_Person>(this) {
                 @Override
@@ -574,11 +587,11 @@ public class LaunchActivity extends AC_Base {
                     MonManager.setUserCreateTime(result.getCreateTime());
                     loadAd();
                 }
-                // Neither loadAd nor navigateToMain is called here, so the page waits for another
-                // trigger such as a finish event.
+                // The ad still loads, so the splash hands over as on a cold start.
                 @Override
                 protected void onFail(BN_Exception throwable) {
                     ToastUtil.show(SApplication.getContext(), throwable.getErrorDesc());
+                    loadAd();
                 }
             }, false, lifecycleProvider);
 

@@ -23,7 +23,7 @@ public class AppConstant {
     public static final String CLEAN_TIME_TEMPERATURE = "clean_time_temperature";
     public static final String CLEAN_TIME_NET_SPEED = "clean_time_net_speed";
     public static final String CLEAN_TIME_RED_PACKET = "clean_time_red_packet";
-    public static final String CLEAN_TIME_DEEP_BIG_FILE = "clean_time_net_speed";
+    public static final String CLEAN_TIME_DEEP_BIG_FILE = "clean_time_deep_big_file";
     public static final String CLEAN_TIME_VIDEO_FILE = "clean_time_video_file";
     public static final String CLEAN_TIME_PICTURE_FILE = "clean_time_picture_file";
     public static final String CLEAN_TIME_AUDIO_FILE = "clean_time_audio_file";

@@ -98,7 +98,7 @@ public class AppDataManager {
         long memorySize = (long) (usedMemorySize * memoryPercent);
 
         // 使用内存来自于每个app，需要加上均值化处理
-        long perAppMemorySize = (memorySize / runningAppSize);
+        long perAppMemorySize = runningAppSize > 0 ? (memorySize / runningAppSize) : 0;
         runningAppData.mMemorySize = memorySize;
         runningAppData.mTotalMemorySize = totalMemorySize;
         runningAppData.mMemoryPercent = memoryPercent;
@@ -132,7 +132,7 @@ public class AppDataManager {
         final float memoryPercent = (20 + new Random().nextInt(10)) / 100f;
         long memorySize = (long) (usedMemorySize * memoryPercent);
         // 使用内存来自于每个app，需要加上均值化处理
-        long perAppMemorySize = (memorySize / runningAppSize);
+        long perAppMemorySize = runningAppSize > 0 ? (memorySize / runningAppSize) : 0;
         runningAppData.mMemorySize = memorySize;
         runningAppData.mMemoryPercent = memoryPercent;
         runningAppData.mUsedMemorySize = usedMemorySize;

@@ -120,12 +120,12 @@ public class RandomUtil {
                                                   Integer randomNum) {
         Set<Integer> set = new HashSet<>();
 
-        // The do-while adds before testing, so randomNum must be at least 1 and at most totalCount
-        // for the loop to end.
-        do {
+        // The size is tested before each draw, so randomNum 0 draws nothing; it must be at most
+        // totalCount for the loop to end.
+        while (set.size() != randomNum) {
             //产生随机数，将随机数添加到set集合中，下次如果重复了则无法添加了，这样就能确保添加了randomNum个不重复的随机数了
             set.add(new Random().nextInt(totalCount));
-        } while (set.size() != randomNum);
+        }
 
         return set;
     }
@@ -141,12 +141,11 @@ public class RandomUtil {
     private static Set<Integer> getReverseRandomNoRepeat(Integer totalCount,
                                                          Integer randomNum) {
         Set<Integer> everythingSet = new HashSet<>();
-        // The same rule applies here: totalCount - randomNum must be at least 1, so randomNum must
-        // be below totalCount.
-        do {
+        // The same rule applies here: randomNum equal to totalCount excludes nothing.
+        while (everythingSet.size() != totalCount - randomNum) {
             //产生随机数，将随机数添加到set集合中，下次如果重复了则无法添加了，这样就能确保添加了totalCount - randomNum个不重复的随机数了
             everythingSet.add(new Random().nextInt(totalCount));
-        } while (everythingSet.size() != totalCount - randomNum);
+        }
 
         // 取到所有数字
         Set<Integer> allSet = getSetALL(totalCount);

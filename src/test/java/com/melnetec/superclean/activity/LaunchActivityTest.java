@@ -281,18 +281,19 @@ public class LaunchActivityTest {
     }
 
     @Test
-    public void hotStartWithoutAccountLoadsAdOnlyAfterCreatingIt() throws Exception {
+    public void hotStartWithoutAccountLoadsAdOnceItsOneAccountRequestIsAnswered() throws Exception {
         consent(true);
         LaunchActivity offline = launch(true);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        idleFor(6000);
-        assertNull(shownSlot(offline));
-        assertFalse(offline.isFinishing());
+        assertEquals("o103", shownSlot(offline));
         startBackend();
         LaunchActivity activity = launch(true);
-        waitFor(() -> shownSlot(activity) != null);
+        waitFor(() -> shownSlot(activity) != null && prefs("sugarBean").contains("SP_APP_CONFIG_KEY"));
         assertEquals("o103", shownSlot(activity));
-        assertFalse(prefs("USER_INFO").getString("S_USER_PASSPORTID", "").isEmpty());
+        // One account on the server, and it is the one stored.
+        String uid = prefs("USER_INFO").getString("S_USER_PASSPORTID", "");
+        assertEquals(1, users().split("\"uid\"").length - 1);
+        assertTrue(users().contains("\"" + uid + "\""));
     }
 
     @Test

@@ -42,4 +42,10 @@ public class RandomUtilTest {
         }
         assertTrue(RandomUtil.generateRandomDataNoRepeat(new ArrayList<String>(), 3).isEmpty());
     }
+
+    @Test(timeout = 10_000)
+    public void noneOrAllOfTheListEndTheDraw() {
+        assertTrue(RandomUtil.generateRandomDataNoRepeat(Arrays.asList("a", "b"), 0).isEmpty());
+        assertEquals(Arrays.asList("only"), RandomUtil.generateRandomDataNoRepeat(Arrays.asList("only"), 1));
+    }
 }

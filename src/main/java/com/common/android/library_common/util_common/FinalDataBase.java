@@ -62,7 +62,7 @@ public class FinalDataBase {
     public static final String CURENT_CITY_CODE = "CURENT_CITY_CODE"; //邮编
 
     public static final String OPEN_NOTIFY = "OPEN_NOTIFY";
-    public static final String OPEN_IMG_2G_3G_4G_5G = "OPEN_NOTIFY";
+    public static final String OPEN_IMG_2G_3G_4G_5G = "OPEN_IMG_2G_3G_4G_5G";
 
     //环信自定义消息
     public static final String CUSTOM_SEND_COLLECTION = "collection";// 链接
