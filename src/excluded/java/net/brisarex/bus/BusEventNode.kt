@@ -3,8 +3,8 @@ package net.brisarex.bus
 import androidx.annotation.Keep
 import app.core.DebugFlags.DEBUG
 import app.device2.Logger
-import h.a.a.j
-import h.a.a.o
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 class BusEventNode(private val bus: EventBus, private val callback: (BusEvent) -> Unit):BusSubscriber {
 
@@ -39,7 +39,7 @@ class BusEventNode(private val bus: EventBus, private val callback: (BusEvent) -
 
 
     @Keep
-    @j(threadMode = o.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: BusEvent) {
         if (DEBUG)Logger.debug(LOGTAG,"[${name ?: "n/a"}]onEvent() called  with: event = [${event}]")
         // With no source set every event passes; otherwise only events from that source.

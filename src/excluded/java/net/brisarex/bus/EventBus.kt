@@ -5,7 +5,7 @@ import app.device2.Logger
 
 class EventBus {
 
-    private val bus = h.a.a.c_2.c().a()
+    private val bus = org.greenrobot.eventbus.EventBus.builder().build()
 
 
 
@@ -21,7 +21,7 @@ class EventBus {
 
     fun unregister(target: Any) {
         if (DEBUG) Logger.debug(LOGTAG, "unregister() called  with: target = [${target}]")
-        bus.g(target)
+        bus.unregister(target)
     }
 
     fun post(event: Int, param: Any?) {
@@ -32,12 +32,12 @@ class EventBus {
 
     fun post(event: BusEvent) {
         if (DEBUG) Logger.debug(LOGTAG, "post() called  with: event = [${event}]")
-        bus.c(event)
+        bus.post(event)
     }
 
     fun register(target: Any) {
         if (DEBUG) Logger.debug(LOGTAG, "register() called  with: target = [${target}]")
-        bus.e(target)
+        bus.register(target)
     }
 
 }

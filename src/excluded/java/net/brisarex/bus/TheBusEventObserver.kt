@@ -6,8 +6,8 @@ import androidx.lifecycle.LifecycleOwner
 import app.core.DebugFlags.DEBUG
 import app.activity.LifecycleCallbacks
 import com.android.app.BusLifecycleObserver
-import h.a.a.j
-import h.a.a.o
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 class TheBusEventObserver(
     private val context: Context,
@@ -80,7 +80,7 @@ class TheBusEventObserver(
     }
 
     @Keep
-    @j(threadMode = o.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: BusEvent) {
         // With no source set every event passes; otherwise only events from that source.
         if( this.source == null ||  event.source == this.source ) {

@@ -6,7 +6,7 @@ import com.melnetec.superclean.bean.eventtypes.ET_Clean;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import h.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class CleanScheduler {
     /**
@@ -26,7 +26,7 @@ public class CleanScheduler {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                c_2.e().c(new ET_Clean(taskId));
+                EventBus.getDefault().post(new ET_Clean(taskId));
                 timer.cancel();
             }
         }, INITIAL_DELAY, 1000);
@@ -38,7 +38,7 @@ public class CleanScheduler {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                c_2.e().c(new ET_Clean(taskId));
+                EventBus.getDefault().post(new ET_Clean(taskId));
                 LogUtils.log("当前taskID == "+taskId);
                 timer.cancel();
             }
