@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: the second splash opens the main page after one second and finishes. */
+/** The second splash opens the main page after one second and finishes. */
 @RunWith(RobolectricTestRunner.class)
 public class Launch2ActivityTest {
 

@@ -47,7 +47,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
-/** Jobs 1-7: the splash as the launcher intent starts it, against the backend and ad stand-ins. */
+/** The splash as the launcher intent starts it, against the backend and ad stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
 

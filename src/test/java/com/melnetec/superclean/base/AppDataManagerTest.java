@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 12: config, running and cache lists, rubbish total and the ad switch. */
+/** Config, running and cache lists, rubbish total and the ad switch. */
 public class AppDataManagerTest {
 
     private final AppDataManager manager = AppDataManager.getInstance();

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13: cleaning statistics kept in pref_clean. */
+/** Cleaning statistics kept in pref_clean. */
 @RunWith(RobolectricTestRunner.class)
 public class PrefUtilsTest {
 

@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** Job 13: random picks and no-repeat sampling on both of its branches. */
+/** Random picks and no-repeat sampling on both of its branches. */
 public class RandomUtilTest {
 
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: a colour span over [begin, end). */
+/** A colour span over [begin, end). */
 @RunWith(RobolectricTestRunner.class)
 public class SpannableStringUtilsTest {
 

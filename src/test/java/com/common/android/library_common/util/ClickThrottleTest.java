@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 13: a click within 500 ms of the last allowed one is refused. */
+/** A click within 500 ms of the last allowed one is refused. */
 public class ClickThrottleTest {
 
     @Test

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: the hosts come from the string resources. */
+/** The hosts come from the string resources. */
 @RunWith(RobolectricTestRunner.class)
 public class FinalDataBaseTest {
 

@@ -7,7 +7,7 @@ import org.junit.Test;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
-/** Job 13: SoutUtils prints with its tag and drops a null object. */
+/** SoutUtils prints with its tag and drops a null object. */
 public class SoutUtilsTest {
 
     @Test

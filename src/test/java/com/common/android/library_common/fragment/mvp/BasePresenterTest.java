@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: attach/detach with EventBus, getView, user info from the sugarBean file. */
+/** Attach/detach with EventBus, getView, user info from the sugarBean file. */
 @RunWith(RobolectricTestRunner.class)
 public class BasePresenterTest {
 

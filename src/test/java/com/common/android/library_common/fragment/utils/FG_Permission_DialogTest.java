@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the permission hint dialog, shown by a caller from an AC_Base page. */
+/** The permission hint dialog, shown by a caller from an AC_Base page. */
 @RunWith(RobolectricTestRunner.class)
 public class FG_Permission_DialogTest {
 
