@@ -18,22 +18,22 @@ public class ProcessUtils {
     /**
      * The first entry is null when no default launcher resolves.
      */
-    public static List<String> getKeepAlivePackages(Context mContext) {
+    public static List<String> getKeepAlivePackages(Context context) {
         List<String> packages = new ArrayList<String>();
-        packages.add(getLauncherPackage(mContext));
-        packages.add(mContext.getPackageName());
+        packages.add(getLauncherPackage(context));
+        packages.add(context.getPackageName());
         return packages;
     }
 
     /**
      * Returns null when nothing handles HOME, or when the only match is the system chooser.
      */
-    public static String getLauncherPackage(Context mContext) {
+    public static String getLauncherPackage(Context context) {
         String packageName = null;
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
 
-        PackageManager packageManager = mContext.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         ResolveInfo reInfo = packageManager.resolveActivity(intent, 0);
         if(null != reInfo &&null != reInfo.activityInfo) {
             // "android" means no default launcher is set (resolver activity)
@@ -49,9 +49,9 @@ public class ProcessUtils {
     /**
      * Returns null if the lookup throws, including when the service is unavailable.
      */
-    public static synchronized List<ActivityManager.RunningAppProcessInfo> fetchRunningProcesses( Context mContext ) {
+    public static synchronized List<ActivityManager.RunningAppProcessInfo> fetchRunningProcesses( Context context ) {
         try {
-        ActivityManager activityManager = (ActivityManager)mContext.getSystemService( Context.ACTIVITY_SERVICE );
+        ActivityManager activityManager = (ActivityManager)context.getSystemService( Context.ACTIVITY_SERVICE );
             return activityManager.getRunningAppProcesses();
         } catch ( Exception e ) {
         	return null;
@@ -62,14 +62,14 @@ public class ProcessUtils {
      * Skips this app's own processes, names without a dot, and the default launcher. A failed kill
      * is reported and the loop moves on to the next process.
      */
-    public static void killOtherProcesses( Context mContext ) {
-		ActivityManager activityManager = (ActivityManager) mContext.getSystemService( Context.ACTIVITY_SERVICE );
+    public static void killOtherProcesses( Context context ) {
+		ActivityManager activityManager = (ActivityManager) context.getSystemService( Context.ACTIVITY_SERVICE );
 		if (activityManager == null) return;
-		String launcherPkg = ProcessUtils.getLauncherPackage( mContext );
-		List<AndroidAppProcess> processs = ProcessScanner.getRunningAppProcesses( mContext );
-		for( AndroidAppProcess process : processs ) {
+		String launcherPkg = ProcessUtils.getLauncherPackage( context );
+		List<AndroidAppProcess> processes = ProcessScanner.getRunningAppProcesses( context );
+		for( AndroidAppProcess process : processes ) {
 			String p = process.a;
-			if(!ProcessUtils.isThirdPartyProcess(mContext, p)) {
+			if(!ProcessUtils.isThirdPartyProcess(context, p)) {
 				continue;
 			}
 			

@@ -182,17 +182,17 @@ abstract class BaseActivityDelegate(private val host: ActivityHost) {
     }
 
     protected fun setTransition(
-        `in`: Int,
-        out: Int
+        inTransition: Int,
+        outTransition: Int
     ) {
-        host.setTransition(`in`, out)
+        host.setTransition(inTransition, outTransition)
     }
 
     protected fun overridePendingTransition(
-        `in`: Int,
-        out: Int
+        inTransition: Int,
+        outTransition: Int
     ) {
-        host.overridePendingTransition(`in`, out)
+        host.overridePendingTransition(inTransition, outTransition)
     }
 
     protected fun setTheme(@StyleRes theme: Int) {

@@ -37,8 +37,8 @@ object FixScreenUtil {
         try {
             val field = Activity::class.java.getDeclaredField("mActivityInfo")
             field.isAccessible = true
-            val o: ActivityInfo = field.get(activity) as ActivityInfo
-            o.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+            val activityInfo = field.get(activity) as ActivityInfo
+            activityInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
             field.isAccessible = false
             return true
         } catch (e: Exception) {
@@ -58,20 +58,14 @@ object FixScreenUtil {
         var translucent = false
         var ta: TypedArray? = null
         try {
-            val aClass = Class.forName("com.android.internal.R\$styleable")
-            val o = aClass.getField("Window").get(null)
-            val windowStyle = o as IntArray
+            val styleableClass = Class.forName("com.android.internal.R\$styleable")
+            val windowStyle = styleableClass.getField("Window").get(null) as IntArray
             ta = activity.obtainStyledAttributes(windowStyle)
-            val m = ActivityInfo::class.java.getMethod(
-                "isTranslucentOrFloating", *arrayOf<Class<TypedArray>>(
-                    TypedArray::class.java
-                )
-            )
-            m.isAccessible = true
-            val o1 = m.invoke(null, *arrayOf<TypedArray>(ta))
-            translucent = o1 as Boolean
-            m.isAccessible = false
-        } catch (e: java.lang.Exception) {
+            val method = ActivityInfo::class.java.getMethod("isTranslucentOrFloating", TypedArray::class.java)
+            method.isAccessible = true
+            translucent = method.invoke(null, ta) as Boolean
+            method.isAccessible = false
+        } catch (e: Exception) {
             if (DEBUG) {
                 Logger.error(TAG, "isTranslucentOrFloating: ", e)
             }

@@ -1,6 +1,6 @@
 package app.ads
 
 /**
- * This is file-private, so AdManager repeats the tag as a literal.
+ * Log tag of AdManager.
  */
-private const val TAG = "core.ad.context"
+internal const val TAG = "core.ad.context"

@@ -45,10 +45,7 @@ abstract class AdManager : LifecycleCallbacksAdapter() {
          */
         @get:Synchronized
         val adManager: AdManager
-            get() { val manager = instance
-                if (manager != null) return manager
-                else throw NullPointerException()
-            }
+            get() = instance ?: throw NullPointerException()
 
         /**
          * Entries are keyed by name. Registering an existing name replaces its config but keeps
@@ -56,7 +53,7 @@ abstract class AdManager : LifecycleCallbacksAdapter() {
          */
         private val adConfigs = LinkedHashMap<String, AdIdConfig>()
         fun registerAdConfig(adIdConfig: AdIdConfig) {
-            if (DEBUG) Logger.debug("core.ad.context", "registerNativeAd() called  with: adIdConfig = [$adIdConfig]", RuntimeException())
+            if (DEBUG) Logger.debug(TAG, "registerNativeAd() called  with: adIdConfig = [$adIdConfig]", RuntimeException())
             adConfigs[adIdConfig.name] = adIdConfig
         }
 
@@ -70,32 +67,32 @@ abstract class AdManager : LifecycleCallbacksAdapter() {
      */
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         super.onActivityCreated(activity, savedInstanceState)
-        if (DEBUG) Logger.debug("core.ad.context", "onActivityCreated() called  with: activity = [$activity@${activity.taskId}]" + ", savedInstanceState = [" + savedInstanceState + "]")
+        if (DEBUG) Logger.debug(TAG, "onActivityCreated() called  with: activity = [$activity@${activity.taskId}]" + ", savedInstanceState = [" + savedInstanceState + "]")
     }
 
     override fun onActivityStarted(activity: Activity) {
         super.onActivityStarted(activity)
-        if (DEBUG) Logger.debug("core.ad.context", "onActivityStarted() called  with: activity = [" + activity + "@" + activity.taskId + "]")
+        if (DEBUG) Logger.debug(TAG, "onActivityStarted() called  with: activity = [" + activity + "@" + activity.taskId + "]")
     }
 
     override fun onActivityResumed(activity: Activity) {
         super.onActivityResumed(activity)
-        if (DEBUG) Logger.debug("core.ad.context", "onActivityResumed() called  with: activity = [" + activity + "@" + activity.taskId + "]")
+        if (DEBUG) Logger.debug(TAG, "onActivityResumed() called  with: activity = [" + activity + "@" + activity.taskId + "]")
     }
 
     override fun onActivityPaused(activity: Activity) {
         super.onActivityPaused(activity)
-        if (DEBUG) Logger.debug("core.ad.context", "onActivityPaused() called  with: activity = [" + activity + "@" + activity.taskId + "]")
+        if (DEBUG) Logger.debug(TAG, "onActivityPaused() called  with: activity = [" + activity + "@" + activity.taskId + "]")
     }
 
     override fun onActivityStopped(activity: Activity) {
         super.onActivityStopped(activity)
-        if (DEBUG) Logger.debug("core.ad.context", "onActivityStopped() called  with: activity = [" + activity + "@" + activity.taskId + "]")
+        if (DEBUG) Logger.debug(TAG, "onActivityStopped() called  with: activity = [" + activity + "@" + activity.taskId + "]")
     }
 
     override fun onActivityDestroyed(activity: Activity) {
         super.onActivityDestroyed(activity)
-        if (DEBUG) Logger.debug("core.ad.context", "onActivityDestroyed() called  with: activity = [" + activity + "@" + activity.taskId + "]")
+        if (DEBUG) Logger.debug(TAG, "onActivityDestroyed() called  with: activity = [" + activity + "@" + activity.taskId + "]")
     }
 
     /**
@@ -103,12 +100,12 @@ abstract class AdManager : LifecycleCallbacksAdapter() {
      */
     fun canShowHomeBackAd(): Boolean {
         val timeout = CommonUtils.isIntervalExpired(lastAdTime, 2_000L)
-        if (DEBUG) Logger.debug("core.ad.context", "canShowHomeBackAd::get() called " + "field = " + homeBackEnabled + ", timestamp = " + lastAdTime + ", timeout = " + timeout)
+        if (DEBUG) Logger.debug(TAG, "canShowHomeBackAd::get() called " + "field = " + homeBackEnabled + ", timestamp = " + lastAdTime + ", timeout = " + timeout)
         return homeBackEnabled && timeout
     }
 
     open fun init(app: Application) {
-        if (DEBUG) Logger.debug("core.ad.context", "init() called  with: app = [" + app + "]")
+        if (DEBUG) Logger.debug(TAG, "init() called  with: app = [" + app + "]")
         // A second init() fails here (the assert in debug builds, the return in release) before
         // registering callbacks. The instance is published last, after registration.
         CommonUtils.assertTrue(instance == null)

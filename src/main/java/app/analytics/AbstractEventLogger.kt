@@ -46,7 +46,7 @@ abstract class AbstractEventLogger : BaseEventLogger() {
             }
         }
         onLogActivityPause(activity)
-        if (next != null) next!!.logActivityPause(activity)
+        next?.logActivityPause(activity)
     }
 
     override fun logActivityResume(activity: Activity) {
@@ -56,7 +56,7 @@ abstract class AbstractEventLogger : BaseEventLogger() {
             }
         }
         onLogActivityResume(activity)
-        if (next != null) next!!.logActivityResume(activity)
+        next?.logActivityResume(activity)
     }
 
     @CallSuper
@@ -71,7 +71,7 @@ abstract class AbstractEventLogger : BaseEventLogger() {
             }
         }
         onLogEvent(event, params)
-        if (next != null) next!!.logEvent(event, params)
+        next?.logEvent(event, params)
     }
 
     @CallSuper
@@ -86,7 +86,7 @@ abstract class AbstractEventLogger : BaseEventLogger() {
         }
         // Hooks see null params here, and the next logger gets the overload without params.
         onLogEvent(event, null)
-        if (next != null) next!!.logEvent(event)
+        next?.logEvent(event)
     }
 
     @CallSuper
@@ -97,7 +97,7 @@ abstract class AbstractEventLogger : BaseEventLogger() {
             }
         }
         onReportError(e)
-        if (next != null) next!!.reportError(e)
+        next?.reportError(e)
     }
 
     /**

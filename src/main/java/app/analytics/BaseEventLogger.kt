@@ -33,7 +33,7 @@ abstract class BaseEventLogger : EventLogger {
             EventNames.PAGE_SHOW,
             EventParams()
                 .withName(pageInfo.name)
-                .withId((abs(pageInfo.hashCode()).toString()))
+                .withId(abs(pageInfo.hashCode()).toString())
         )
     }
 

@@ -1,7 +1,7 @@
 package app.analytics
 
 /**
- * Resolves to "core.event.logger.dummy"; GatedDummyEventLogger builds the same string inline.
+ * Resolves to "core.event.logger.dummy".
  */
 internal object DummyLogTags {
     const val dummyTag = LoggerTags.loggerTag + ".dummy"

@@ -170,9 +170,9 @@ class EventParams(val bundle: Bundle) {
      * evdur is 2_500. A negative since counts as 0, so evdur becomes now itself.
      */
     fun withDurationSince(since: Long): EventParams {
-        val value = System.currentTimeMillis()
-        val duration: Long = Math.max(0L, since)
-        this.withDuration(value - duration)
+        val now = System.currentTimeMillis()
+        val start: Long = Math.max(0L, since)
+        this.withDuration(now - start)
         return this
     }
 

@@ -14,7 +14,7 @@ class GatedDummyEventLogger : AbstractEventLogger() {
         if (hasNext()) return
         if (DebugFlags.DEBUG) {
             Logger.warn(
-                "${LoggerTags.loggerTag}.dummy",
+                DummyLogTags.dummyTag,
                 "onReportError() called  with: e = [" + e + "]"
             )
         }
@@ -24,7 +24,7 @@ class GatedDummyEventLogger : AbstractEventLogger() {
         if (hasNext()) return
         if (DebugFlags.DEBUG) {
             Logger.warn(
-                "${LoggerTags.loggerTag}.dummy",
+                DummyLogTags.dummyTag,
                 "onLogActivityPause() called  with: baseActivity = [" + activity + "]"
             )
         }
@@ -34,7 +34,7 @@ class GatedDummyEventLogger : AbstractEventLogger() {
         if (hasNext()) return
         if (DebugFlags.DEBUG) {
             Logger.warn(
-                "${LoggerTags.loggerTag}.dummy",
+                DummyLogTags.dummyTag,
                 "onLogActivityResume() called  with: baseActivity = [" + activity + "]"
             )
         }
@@ -50,7 +50,7 @@ class GatedDummyEventLogger : AbstractEventLogger() {
 
         if (DebugFlags.DEBUG) {
             Logger.warn(
-                "${LoggerTags.loggerTag}.dummy",
+                DummyLogTags.dummyTag,
                 "onLogEvent() called  with: event = [" + event + "], params = [" + params + "] IGNORED! this is a dummy logger!"
             )
         }

@@ -92,13 +92,13 @@ public class DeviceBrand {
         hexString = hexString.toUpperCase();
         int length = hexString.length() / 2;
         char[] hexChars = hexString.toCharArray();
-        byte[] d = new byte[ length ];
+        byte[] bytes = new byte[ length ];
         for( int i = 0; i < length; i ++ ) {
             int pos = i * 2;
-            d[i] = (byte) ( hexCharToByte( hexChars[pos + 1] ) | ( hexCharToByte( hexChars[pos] ) << 4 ) );
+            bytes[i] = (byte) ( hexCharToByte( hexChars[pos + 1] ) | ( hexCharToByte( hexChars[pos] ) << 4 ) );
         }
 
-        return d;
+        return bytes;
     }
 
     /**
@@ -107,9 +107,9 @@ public class DeviceBrand {
     public static String hexToString( String hexStr ) {
         String ret = null;
 
-        byte[] bt = hexToBytes( hexStr );
-        if( bt != null ) {
-            ret = new String( bt );
+        byte[] bytes = hexToBytes( hexStr );
+        if( bytes != null ) {
+            ret = new String( bytes );
         }
 
         return ret;

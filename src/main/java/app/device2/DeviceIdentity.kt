@@ -6,6 +6,6 @@ object DeviceIdentity {
      * once.
      */
     fun getMacAddress(): String {
-        return MacAddressProvider.getMacAddress2()
+        return MacAddressProvider.getMacAddress()
     }
 }

@@ -18,12 +18,12 @@ object MacAddressProvider {
         try {
             val builder = StringBuilder()
 
-            var wlan0 = NetworkInterface.getByName("eth1")
-            if (wlan0 == null)
-                wlan0 =  NetworkInterface.getByName("wlan0")
+            var networkInterface = NetworkInterface.getByName("eth1")
+            if (networkInterface == null)
+                networkInterface =  NetworkInterface.getByName("wlan0")
 
-            if (wlan0 != null) {
-                    val addr = wlan0.hardwareAddress
+            if (networkInterface != null) {
+                    val addr = networkInterface.hardwareAddress
                     for (ad in addr) {
                         // Each byte becomes two uppercase hex digits and a colon. For example,
                         // bytes 0x0A, 0xFF give "0A:FF:", and the trailing colon is removed below.
@@ -47,7 +47,7 @@ object MacAddressProvider {
         return macAddress
     }
 
-    fun getMacAddress2(): String {
+    fun getMacAddress(): String {
         // The placeholder is non-empty, so it is cached as well, and the interface is never read
         // again in this process.
         if (TextUtils.isEmpty(cachedMac)) {

@@ -25,9 +25,9 @@ object TextFileReader {
         return try {
             val assetManager = BaseApp.AppContext.getContext().assets
             assetManager.open(fileName!!).use { readStream(it) }
-        } catch (e1: Exception) {
+        } catch (e: Exception) {
             if (DebugFlags.DEBUG)
-                Logger.error(TAG, "readAssetsFile2String: ", e1)
+                Logger.error(TAG, "readAssetsFile2String: ", e)
 
             ""
         }
@@ -38,9 +38,9 @@ object TextFileReader {
      * Line terminators are dropped: each line is appended bare, so "a\nb" comes back as "ab". A
      * null stream gives "".
      */
-    private fun readStream(`is`: InputStream?): String {
-        if (`is` == null) return ""
-        val reader = BufferedReader(InputStreamReader(`is`, "UTF-8"))
+    private fun readStream(inputStream: InputStream?): String {
+        if (inputStream == null) return ""
+        val reader = BufferedReader(InputStreamReader(inputStream, "UTF-8"))
         var line: String?
         val buffer = StringBuffer()
 
@@ -55,10 +55,10 @@ object TextFileReader {
      * 同步读取文件.
      */
     @Throws(IOException::class)
-    private fun readFile(strFile: File): String {
+    private fun readFile(file: File): String {
 
 
-        return readStream(FileInputStream(strFile))
+        return readStream(FileInputStream(file))
 
     }
 }

@@ -140,11 +140,11 @@ object EventQueue {
         if (!FileUtils.isUsable(logFile)) return
         // This choice matters only when a new writer is opened. Under 1 MB the file is appended
         // to; at 1 MB or more it is truncated.
-        val isFileNewRecently = (logFile?.length() ?: 0L) < 1.MB
+        val append = (logFile?.length() ?: 0L) < 1.MB
         try {
             val writer = logWriter
                 ?: OutputStreamWriter(
-                    BufferedOutputStream(FileOutputStream(logFile!!, isFileNewRecently)),
+                    BufferedOutputStream(FileOutputStream(logFile!!, append)),
                     charset("utf-8")
                 ).also { logWriter = it }
             // Flushing on every record keeps the file current for a commit that reads it directly.

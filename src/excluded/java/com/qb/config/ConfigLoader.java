@@ -358,8 +358,8 @@ public class ConfigLoader {
         }
     }
 
-    public boolean isScreenOn2() {
-        PowerManager powerManager = (PowerManager) context.getSystemService("power");
+    public boolean isScreenOn() {
+        PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         return powerManager.isScreenOn();
     }
 

@@ -20,7 +20,7 @@ public class ConfigRefresher
 
         for (RefreshTask task : pending) {
             // Screen off ends the whole tick, so the remaining tasks wait for the next one.
-            if (!ConfigLoader.getInstance().isScreenOn2()) {
+            if (!ConfigLoader.getInstance().isScreenOn()) {
                 return;
             }
             if (task.nextRunMs <= System.currentTimeMillis()) {

@@ -3,6 +3,6 @@ package app.remote.config
 interface RemoteStore {
     fun readBoolean(key: String, default: Boolean): Boolean
     fun readInt(key: String, default: Int): Int
-    fun readLong2(key: String, default: Long): Long
+    fun readLong(key: String, default: Long): Long
     fun readString(key: String, default: String): String
 }

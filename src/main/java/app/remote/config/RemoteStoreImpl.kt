@@ -11,7 +11,7 @@ class RemoteStoreImpl: RemoteStore {
         private const val TAG = "rs"
     }
 
-    override fun readLong2(key: String, default: Long): Long {
+    override fun readLong(key: String, default: Long): Long {
         val data = RemoteConfigs.getConfig(key, "")
         if (DEBUG) {
             Logger.debug(TAG, "remote key: $key value=[$data]")
@@ -58,8 +58,7 @@ class RemoteStoreImpl: RemoteStore {
         var result = default
         try {
             if (!TextUtils.isEmpty(data)) {
-                val r = data.toInt()
-                result = r == 1
+                result = data.toInt() == 1
             }
         } catch (e: Exception) {
             if (DEBUG) {

@@ -22,12 +22,12 @@ public class HttpClient {
         int responseCode;
         HttpURLConnection connection;
         String url = request.getUrl();
-        HashMap<String, String> map = new HashMap<>(request.getHeaders());
+        HashMap<String, String> headers = new HashMap<>(request.getHeaders());
         connection = openConfiguredConnection(new URL(url), request);
         boolean keepConnectionOpen = false;
         try {
-            for (String headerName : map.keySet()) {
-                String headerValue = map.get(headerName);
+            for (String headerName : headers.keySet()) {
+                String headerValue = headers.get(headerName);
                 if (TextUtils.isEmpty(headerName) || TextUtils.isEmpty(headerValue)) {
                     continue;
                 }

@@ -24,9 +24,9 @@ class RemoteStoreImplTest {
 
         val store = RemoteStoreImpl()
         assertEquals(42, store.readInt("n", 0))
-        assertEquals(9000000000L, store.readLong2("big", 0))
+        assertEquals(9000000000L, store.readLong("big", 0))
         assertEquals(5, store.readInt("bad", 5))
-        assertEquals(6L, store.readLong2("bad", 6))
+        assertEquals(6L, store.readLong("bad", 6))
         assertEquals(7, store.readInt("missing", 7))
         assertTrue(store.readBoolean("on", false))
         assertFalse(store.readBoolean("off", true))
