@@ -171,10 +171,10 @@ public class QlAdUtils {
                     if (adHashMap != null && adHashMap.containsKey("params")) {
                         // params and the entry below are round-tripped through JSON to turn the
                         // parsed object into a map or an F2Bean.
-                        HashMap<String, Object> zHashMap = GsonUtils.jsonToClass(GsonUtils.toJson(adHashMap.get("params")), HashMap.class);
-                        if (zHashMap != null) {
-                            if (zHashMap.containsKey(adCode)) {
-                                BN_AdConfig.ParamsBean.F2Bean f2Bean = GsonUtils.jsonToClass(GsonUtils.toJson(zHashMap.get(adCode)), BN_AdConfig.ParamsBean.F2Bean.class);
+                        HashMap<String, Object> paramsMap = GsonUtils.jsonToClass(GsonUtils.toJson(adHashMap.get("params")), HashMap.class);
+                        if (paramsMap != null) {
+                            if (paramsMap.containsKey(adCode)) {
+                                BN_AdConfig.ParamsBean.F2Bean f2Bean = GsonUtils.jsonToClass(GsonUtils.toJson(paramsMap.get(adCode)), BN_AdConfig.ParamsBean.F2Bean.class);
                                 if (f2Bean != null) {
                                     plaque = Integer.parseInt(f2Bean.getPlaque());
                                     full_screen = Integer.parseInt(f2Bean.getFull_screen());
@@ -182,7 +182,7 @@ public class QlAdUtils {
                                     full_screenShow = Integer.parseInt(f2Bean.getFull_screen_show());
                                     // The counter only advances in an ad's onAdShow, so a failed
                                     // or errored load leaves the same slot for next time.
-                                    index = spUtils.getInt("pref_record_current_" + adCode, 0);
+                                    index = spUtils.getInt(ReportCodes.PREF_RECORD_CURRENT_PREFIX + adCode, 0);
                                     // random is set last, so an exception in any earlier parse
                                     // still leaves it at 0.
                                     random = plaqueShow + full_screenShow;
@@ -291,7 +291,7 @@ public class QlAdUtils {
                     Utils_SharedPreferences spUtils = new Utils_SharedPreferences(App.getContext(), FinalData.AD_FILE_NAME);
                     // The counter is keyed by the page code, not the slot code, so both ad types
                     // advance one shared counter.
-                    spUtils.put("pref_record_current_" + pageCode, currentCount + 1);
+                    spUtils.put(ReportCodes.PREF_RECORD_CURRENT_PREFIX + pageCode, currentCount + 1);
                 }
 
                 @Override
@@ -366,7 +366,7 @@ public class QlAdUtils {
                 @Override
                 public void onAdShow(String adCode) {
                     Utils_SharedPreferences spUtils = new Utils_SharedPreferences(App.getContext(), FinalData.AD_FILE_NAME);
-                    spUtils.put("pref_record_current_" + pageCode, currentCount + 1);
+                    spUtils.put(ReportCodes.PREF_RECORD_CURRENT_PREFIX + pageCode, currentCount + 1);
                 }
 
                 @Override

@@ -66,9 +66,8 @@ import java.util.Map;
 public class LaunchActivity extends AC_Base {
 
     private static final int SPLASH_TIMEOUT_MS = 5000;//开屏请求时间,默认5秒
-    private static final int FULL_SCREEN_FLAG = 1024;
 
-    private Utils_SharedPreferences ipStoreUserInfo;
+    private Utils_SharedPreferences userInfoPrefs;
     private Utils_SharedPreferences mSharedPreferences = null;   //用于保存application的一些属性
     /**
      * Created while the activity is built on the main thread, so posted tasks run on the main
@@ -110,7 +109,7 @@ public class LaunchActivity extends AC_Base {
         }
         // 记录启动时间
         startTime = System.currentTimeMillis();
-        mSharedPreferences = new Utils_SharedPreferences(this, "sugarBean");
+        mSharedPreferences = new Utils_SharedPreferences(this, AppKeys.sugarBeanKey);
         // A stored value of 0 means no clean has been recorded, so there is nothing to reset.
         long cleanCompleteTime = mSharedPreferences.getLong(AppKeys.cleanCompleteTimeKey, 0L);
         if (0 != cleanCompleteTime) {
@@ -167,9 +166,9 @@ public class LaunchActivity extends AC_Base {
         ivBottomLogo = findViewById(R.id.iv_bottom_logo);
         hotStart = this.getIntent().getBooleanExtra(EXTRA_LAUNCH_FLAG, false);
         // Must be created before ensureUserAccount below, which reads from it.
-        ipStoreUserInfo = new Utils_SharedPreferences(this, "USER_INFO");
+        userInfoPrefs = new Utils_SharedPreferences(this, "USER_INFO");
         // 全屏
-        getWindow().setFlags(FULL_SCREEN_FLAG, FULL_SCREEN_FLAG);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // 全屏显示状态下，P版本以上允许内容延伸到刘海区域
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams params = getWindow().getAttributes();
@@ -181,7 +180,7 @@ public class LaunchActivity extends AC_Base {
         //确保有一个用户账户
         ensureUserAccount();
         // 是否已同意隐私协议
-        agreePrivate = mSharedPreferences.getBoolean("AGREE_PRIVATE_FLAG",
+        agreePrivate = mSharedPreferences.getBoolean(AppKeys.agreePrivateFlagKey,
                 false);
         if (agreePrivate) {
             // 判断权限
@@ -189,7 +188,7 @@ public class LaunchActivity extends AC_Base {
                 if (hotStart) {
                     // A hot start with no stored passport id loads the ad only once the account
                     // request has been answered.
-                    String passportId = ipStoreUserInfo.getString("S_USER_PASSPORTID", "");
+                    String passportId = userInfoPrefs.getString(AppKeys.userPassportIdKey, "");
                     if (TextUtils.isEmpty(passportId)){
                         ensureUserAccountThenLoadAd();
                     }else{
@@ -306,7 +305,7 @@ public class LaunchActivity extends AC_Base {
                 String json = gson.toJson(result);
                 // The config is stored as JSON and also handed to AppDataManager so it can be
                 // used without reading it back from storage.
-                mSharedPreferences.put("SP_APP_CONFIG_KEY", json);
+                mSharedPreferences.put(AppKeys.appConfigKey, json);
                 AppDataManager.getInstance().updateAppCfg(json);
             }
 
@@ -431,7 +430,7 @@ public class LaunchActivity extends AC_Base {
         if (currentapiVersion < android.os.Build.VERSION_CODES.M) {//分界点高于或等于6.0的否则直接权限满足
             return true;
         } else {
-            List perList = new ArrayList<String>();
+            List<String> perList = new ArrayList<>();
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 perList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
@@ -509,8 +508,8 @@ public class LaunchActivity extends AC_Base {
      * fetched.
      */
     protected void ensureUserAccount() {
-        String passportId = ipStoreUserInfo.getString("S_USER_PASSPORTID", "");
-        String createTime = ipStoreUserInfo.getString("CREATE_USER_TIME", "");
+        String passportId = userInfoPrefs.getString(AppKeys.userPassportIdKey, "");
+        String createTime = userInfoPrefs.getString(AppKeys.createUserTimeKey, "");
         if (!TextUtils.isEmpty(createTime)) {
             AdSdk.getInstance().setUserId(passportId);
             Map<String, String> map = new HashMap<>();
@@ -526,9 +525,9 @@ public class LaunchActivity extends AC_Base {
             UserApi.createUser(this, new ResponseCallback<BN_Person>(this) {
                 @Override
                 protected void onSuccess(BN_Person result) {
-                    ipStoreUserInfo.put("S_USER_PASSPORTID", result.getUid());
-                    ipStoreUserInfo.put("S_USER_TOKEN", result.getToken());
-                    ipStoreUserInfo.put("CREATE_USER_TIME", result.getCreateTime());
+                    userInfoPrefs.put(AppKeys.userPassportIdKey, result.getUid());
+                    userInfoPrefs.put(AppKeys.userTokenKey, result.getToken());
+                    userInfoPrefs.put(AppKeys.createUserTimeKey, result.getCreateTime());
                     AdSdk.getInstance().setUserId(result.getUid());
                     Map<String,String>map = new HashMap<>();
                     map.put("userCreateTime",result.getCreateTime());
@@ -552,8 +551,8 @@ public class LaunchActivity extends AC_Base {
     }
 
     protected void ensureUserAccountThenLoadAd(){
-        String passportId = ipStoreUserInfo.getString("S_USER_PASSPORTID", "");
-        String createTime = ipStoreUserInfo.getString("CREATE_USER_TIME", "");
+        String passportId = userInfoPrefs.getString(AppKeys.userPassportIdKey, "");
+        String createTime = userInfoPrefs.getString(AppKeys.createUserTimeKey, "");
         if (!TextUtils.isEmpty(createTime)) {
             AdSdk.getInstance().setUserId(passportId);
             Map<String, String> map = new HashMap<>();
@@ -577,9 +576,9 @@ public class LaunchActivity extends AC_Base {
                 @Override
                 protected void onSuccess(BN_Person result) {
                     MobclickAgent.onProfileSignIn(result.getUid());
-                    ipStoreUserInfo.put("S_USER_PASSPORTID", result.getUid());
-                    ipStoreUserInfo.put("S_USER_TOKEN", result.getToken());
-                    ipStoreUserInfo.put("CREATE_USER_TIME", result.getCreateTime());
+                    userInfoPrefs.put(AppKeys.userPassportIdKey, result.getUid());
+                    userInfoPrefs.put(AppKeys.userTokenKey, result.getToken());
+                    userInfoPrefs.put(AppKeys.createUserTimeKey, result.getCreateTime());
                     AdSdk.getInstance().setUserId(result.getUid());
                     Map<String,String>map = new HashMap<>();
                     map.put("userCreateTime",result.getCreateTime());
@@ -598,12 +597,12 @@ public class LaunchActivity extends AC_Base {
         }
     }
     /**
-     * formSdk adds a 500 ms delay; with false the delay is 0, but the step is still posted, so it
+     * fromSdk adds a 500 ms delay; with false the delay is 0, but the step is still posted, so it
      * runs after the current callback returns.
      */
-    private void navigateToMain(boolean formSdk) {
+    private void navigateToMain(boolean fromSdk) {
         int delay = 0;
-        if (formSdk) {
+        if (fromSdk) {
             delay = 500;
         }
         mainHandler.postDelayed(new Runnable() {

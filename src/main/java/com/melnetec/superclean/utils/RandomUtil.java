@@ -140,16 +140,16 @@ public class RandomUtil {
      */
     private static Set<Integer> getReverseRandomNoRepeat(Integer totalCount,
                                                          Integer randomNum) {
-        Set<Integer> everythingSet = new HashSet<>();
+        Set<Integer> excludedSet = new HashSet<>();
         // The same rule applies here: randomNum equal to totalCount excludes nothing.
-        while (everythingSet.size() != totalCount - randomNum) {
+        while (excludedSet.size() != totalCount - randomNum) {
             //产生随机数，将随机数添加到set集合中，下次如果重复了则无法添加了，这样就能确保添加了totalCount - randomNum个不重复的随机数了
-            everythingSet.add(new Random().nextInt(totalCount));
+            excludedSet.add(new Random().nextInt(totalCount));
         }
 
         // 取到所有数字
         Set<Integer> allSet = getSetALL(totalCount);
-        allSet.removeAll(everythingSet);
+        allSet.removeAll(excludedSet);
 
         return allSet;
     }

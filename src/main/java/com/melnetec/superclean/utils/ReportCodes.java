@@ -3,8 +3,9 @@ package com.melnetec.superclean.utils;
 /**
  * Fields of an interface are implicitly public static final. These string constants are therefore
  * inlined into every class that reads them, so a changed value takes effect there only after those
- * classes are recompiled. Every value is its own name in lower case, for example F29_1 is "f29_1"
- * and FV1804 is "fv1804". New entries should keep that pattern. Declaration order has no effect on
+ * classes are recompiled. Every report code is its own name in lower case, for example F29_1 is
+ * "f29_1" and FV1804 is "fv1804" (PREF_RECORD_CURRENT_PREFIX is a preference key prefix instead).
+ * New entries should keep that pattern. Declaration order has no effect on
  * any value.
  */
 public interface ReportCodes {

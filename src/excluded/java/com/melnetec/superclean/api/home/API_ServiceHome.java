@@ -48,13 +48,13 @@ public class API_ServiceHome extends API_Base {
         initApi();
         // Type is sent as a plain-text part. The file part is named "file" and carries only the
         // last path element as its filename, so "/sdcard/a/b.jpg" is sent as "b.jpg".
-        RequestBody type1 = RequestBody.create(MediaType.parse("text/plain"), type);
+        RequestBody typePart = RequestBody.create(MediaType.parse("text/plain"), type);
         // The path is not checked here. If it is missing or unreadable, the failure comes when the
         // request body is written.
-        File file1 = new File(file);
-        MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file1.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file1));
+        File imageFile = new File(file);
+        MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", imageFile.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), imageFile));
         doHttp(context, ServiceFactory.createServiceInstance(
-                Service_Home.class, DOMIAN_API).uploadImg(type1, filePart),
+                Service_Home.class, DOMIAN_API).uploadImg(typePart, filePart),
                 subscriber, isShowPb, cycleEvents);
     }
 

@@ -102,21 +102,21 @@ public class FinalDataBase {
 
     static {
         //主域名接口
-        int keyResID = SApplication.getContext().getResources().getIdentifier("server_interface", "string", SApplication.getContext().getPackageName());
+        int serverResId = SApplication.getContext().getResources().getIdentifier("server_interface", "string", SApplication.getContext().getPackageName());
         // This runs on first use of the class, so SApplication must already hold a context. If the
         // resource is missing, getIdentifier returns 0 and getString throws, so the class fails to
         // initialize.
-        server_interface_api = SApplication.getContext().getResources().getString(keyResID);
+        server_interface_api = SApplication.getContext().getResources().getString(serverResId);
 
         //SDK域名接口
-        int keyResID2 = SApplication.getContext().getResources().getIdentifier("sdk_api_interface", "string", SApplication.getContext().getPackageName());
+        int sdkResId = SApplication.getContext().getResources().getIdentifier("sdk_api_interface", "string", SApplication.getContext().getPackageName());
         // Same lookup as above. The SDK and H5 hosts each need their own string resource, or
         // initialization fails the same way.
-        sdk_interface_api = SApplication.getContext().getResources().getString(keyResID2);
+        sdk_interface_api = SApplication.getContext().getResources().getString(sdkResId);
 
         //H5域名接口
-        int keyResID3 = SApplication.getContext().getResources().getIdentifier("h5_server_interface", "string", SApplication.getContext().getPackageName());
-        h5_interface_api = SApplication.getContext().getResources().getString(keyResID3);
+        int h5ResId = SApplication.getContext().getResources().getIdentifier("h5_server_interface", "string", SApplication.getContext().getPackageName());
+        h5_interface_api = SApplication.getContext().getResources().getString(h5ResId);
 
 
     }

@@ -42,14 +42,14 @@ public class FG_Permission_Dialog extends FG_Dialog_Base {
 
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_permission_hint, null);
 
-        TextView tv_hint = (TextView) contentView.findViewById(R.id.tv_hint);
-        String str0 = getResources().getString(R.string.permission_hint_2);
+        TextView tv_hint = contentView.findViewById(R.id.tv_hint);
+        String secondLine = getResources().getString(R.string.permission_hint_2);
         // The text is the permission string and permission_hint_2, separated by a newline.
-        tv_hint.setText(permission + '\n' + str0);
+        tv_hint.setText(permission + '\n' + secondLine);
 
 
-        TextView tv_cancel = (TextView) contentView.findViewById(R.id.tv_cancel);
-        TextView tv_sure = (TextView) contentView.findViewById(R.id.tv_sure);
+        TextView tv_cancel = contentView.findViewById(R.id.tv_cancel);
+        TextView tv_sure = contentView.findViewById(R.id.tv_sure);
 
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
