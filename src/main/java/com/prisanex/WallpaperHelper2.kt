@@ -31,11 +31,10 @@ object WallpaperHelper2 {
      */
     fun requestWallpaper(activity: Activity, duringGuide: Int): Boolean {
         val intent = Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
-        val cls: Class<*> = CustomWallpaperService::class.java
         intent.putExtra(
                 WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, ComponentName(
                 activity.packageName,
-                cls.canonicalName.toString()))
+                CustomWallpaperService::class.java.canonicalName))
         // Set before launching. The catch resets it to 0, so a failed launch leaves no guide mode
         // behind.
         CustomWallpaperService.duringGuide = duringGuide
@@ -57,8 +56,7 @@ object WallpaperHelper2 {
         BaseApp.AppContext.services().analytics().logEvent("ev_wp_set_show")
         // The apply hint toast appears only in guide mode 1.
         if (duringGuide == 1) {
-            val app = activity.applicationContext
-            CommonUtils.showToast(app, getResString(R.string.wallpaper_guide_apply), false)
+            CommonUtils.showToast(activity.applicationContext, getResString(R.string.wallpaper_guide_apply), false)
         }
         return true
     }
@@ -118,7 +116,7 @@ object WallpaperHelper2 {
         return true
     }
 
-    fun initWallpaperGuideRoutine2(context: Context) {
+    fun initWallpaperGuideRoutine(context: Context) {
         if (DEBUG) Log.d(TAG, "initWallpaperGuideRoutine() called  with: context = [$context]")
     }
 }

@@ -7,7 +7,7 @@ import android.os.Build
 
 /**
  * A watcher of system state: [start] lets the subclass register its receivers in [onStart] through
- * [register3]; [stop] unregisters them all.
+ * [register]; [stop] unregisters them all.
  */
 abstract class BaseWatcher(private val context: Context?) {
     private val receivers = ArrayList<Pair<Context, BroadcastReceiver>>()
@@ -30,7 +30,7 @@ abstract class BaseWatcher(private val context: Context?) {
      * Registers [receiver] for [filter] and keeps it for [stop]. From Android 13 on the receiver
      * is registered as not exported: it still gets the system's broadcasts and the app's own.
      */
-    protected fun register3(context: Context, receiver: BroadcastReceiver, filter: IntentFilter) {
+    protected fun register(context: Context, receiver: BroadcastReceiver, filter: IntentFilter) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {

@@ -33,7 +33,7 @@ class ScreenStateReceiver(context: Context?, private val listener: ScreenListene
     }
 
     override fun onStart(context: Context?) {
-        register3(context!!, ReceiverFactory.createReceiver(object : ReceiverFactory.ReceiveCallback {
+        register(context!!, ReceiverFactory.createReceiver(object : ReceiverFactory.ReceiveCallback {
             override fun onReceive(context: Context, intent: Intent) {
                 if (DEBUG) {
                     Logger.debug(TAG, "onReceive() called  with: context = [" + context + "], intent = [" + intent + "]")

@@ -18,7 +18,7 @@ class WifiStateReceiver(context: Context?, private val listener: WifiListener?) 
     private var wifiEnabled = true
 
     override fun onStart(context: Context?) {
-        register3(context!!, ReceiverFactory.createReceiver(object : ReceiverFactory.ReceiveCallback {
+        register(context!!, ReceiverFactory.createReceiver(object : ReceiverFactory.ReceiveCallback {
             override fun onReceive(context: Context, intent: Intent) {
                 if (DEBUG) Logger.debug(TAG, "onReceive: intent action = " + intent.action)
                 when (intent.action) {

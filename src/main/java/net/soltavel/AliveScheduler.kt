@@ -48,7 +48,7 @@ object AliveScheduler {
             }
         } catch (err: Exception) {
             // Any failure is swallowed. Nothing gets scheduled, and callers are not told.
-            if (DebugFlags.DEBUG) Logger.debug("xxxx", "schedule: ", err)
+            if (DebugFlags.DEBUG) Logger.debug(AliveConstants.TAG, "schedule: ", err)
         }
     }
 
@@ -115,7 +115,7 @@ object AliveScheduler {
             // Thrown and caught at once, so the debug log carries a stack trace.
             throw NoSuchFieldException()
         } catch (e: NoSuchFieldException) {
-            if (DebugFlags.DEBUG) Logger.error("xxxx", "ERROR", e)
+            if (DebugFlags.DEBUG) Logger.error(AliveConstants.TAG, "ERROR", e)
         }
     }
 

@@ -3,6 +3,7 @@ package com.prisanex.drawer
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
@@ -42,7 +43,6 @@ class SysWallpaperDrawer(context: Context, private val service: CustomWallpaperS
         // null check and its use.
         val wallpaper = wallpaper
         val guideDrawable = guideDrawable
-        val guideType = guideType
         // Bounds are set once, on the first draw that has a wallpaper. Until then the guide
         // drawable keeps its empty default bounds.
         if (wallpaper != null && bounds == null) {
@@ -65,7 +65,7 @@ class SysWallpaperDrawer(context: Context, private val service: CustomWallpaperS
             }
         }
         // Fills opaque black for every type except 1.
-        if (guideType != 1) canvas.drawColor(-0x1000000)
+        if (guideType != 1) canvas.drawColor(Color.BLACK)
         if (DEBUG) Logger.debug(TAG, "draw: wallpaper bounds = " + wallpaper?.bounds + ", guideType = " + guideType + ", w = " + wallpaper?.intrinsicWidth + ", " + wallpaper?.intrinsicHeight + this)
 
         wallpaper?.draw(canvas)

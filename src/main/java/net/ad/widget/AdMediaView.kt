@@ -40,15 +40,15 @@ class AdMediaView(context: Context, attrs: AttributeSet) : FrameLayout(context, 
         val clipCanvas = getTag() == "0"
         var state = 0
         if (clipCanvas) {
-            state = canvas?.save() ?: 0
-            canvas?.clipRect(clipBounds)
+            state = canvas.save()
+            canvas.clipRect(clipBounds)
         }
 
         val result = super.drawChild(canvas, child, drawingTime)
         // state is positive only after save() ran, so the restore runs exactly when a clip was
         // pushed.
         if (state > 0) {
-            canvas?.restoreToCount(state)
+            canvas.restoreToCount(state)
         }
         return result
     }
@@ -135,8 +135,8 @@ class AdMediaView(context: Context, attrs: AttributeSet) : FrameLayout(context, 
                 // Lets the express view's children draw outside its bounds, matching this
                 // container's own settings.
                 if (expressView is ViewGroup) {
-                    (expressView as ViewGroup).clipChildren = false
-                    (expressView as ViewGroup).clipToPadding = false
+                    expressView.clipChildren = false
+                    expressView.clipToPadding = false
                 }
 
                 // Scale the express view down when it is wider than this container

@@ -281,7 +281,7 @@ object CommonUtils {
     }
 
     @JvmStatic
-    fun startActivitySafe2(context: Context, intent: Intent): Boolean {
+    fun startActivitySafe(context: Context, intent: Intent): Boolean {
         if (DebugFlags.DEBUG) {
             Logger.debug(TAG, "startActivitySafe() called  with: context = [$context], intent = [$intent]")
         }
@@ -441,11 +441,10 @@ object CommonUtils {
                 }
             }
         }
-        val installTime = AppState.firstInstallTime
-        return installTime ?: 0L
+        return AppState.firstInstallTime ?: 0L
     }
 
-    fun isBrandNewUser2(context: Context): Boolean {
+    fun isBrandNewUser(context: Context): Boolean {
         if (DebugFlags.DEBUG) {
             Logger.debug(TAG, "isBrandNewUser() called with: context = [$context]")
         }
@@ -548,8 +547,7 @@ object CommonUtils {
             val display = (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
             val state = display.state
             // STATE_VR exists only from API 26.
-            val result = if (Build.VERSION.SDK_INT >= 26) state == Display.STATE_ON || state == Display.STATE_VR else state == Display.STATE_ON
-            result
+            if (Build.VERSION.SDK_INT >= 26) state == Display.STATE_ON || state == Display.STATE_VR else state == Display.STATE_ON
         } catch (e: Throwable) {
             BaseApp.component().errorReporter().report(e)
             if (DebugFlags.DEBUG) {
@@ -616,7 +614,7 @@ object CommonUtils {
      * @param installTimeMillis install time in milliseconds
      * @return result
      */
-    fun isFirstDayInstall2(installTimeMillis: Long): Boolean {
+    fun isFirstDayInstall(installTimeMillis: Long): Boolean {
         // Compares calendar dates in the default time zone. An install at 23:50 checked at 00:10
         // the next day gives false.
         val installTime = dateFormat.format(Date(installTimeMillis))
@@ -670,7 +668,7 @@ object CommonUtils {
                 expired = true
                 // expireAt is set only once per gate, because after the first expiry the
                 // !isExpired guard stops both check methods.
-                CommonUtils.assertTrue(expireAt == 0.toLong())
+                CommonUtils.assertTrue(expireAt == 0L)
                 expireAt = net.brisarex.CommonUtils.daysToMillis(1)
             }
             return this
@@ -685,8 +683,8 @@ object CommonUtils {
                     Logger.info(TAG, "inOtherDays: expire in other days!")
                 }
                 expired = true
-                CommonUtils.assertTrue(expireAt == 0.toLong())
-                expireAt = java.lang.Long.MAX_VALUE
+                CommonUtils.assertTrue(expireAt == 0L)
+                expireAt = Long.MAX_VALUE
             }
             return this
         }

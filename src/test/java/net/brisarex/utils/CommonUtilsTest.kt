@@ -79,15 +79,15 @@ class CommonUtilsTest {
         val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
         info.firstInstallTime = 10_000
         info.lastUpdateTime = 12_000
-        assertTrue(CommonUtils.isBrandNewUser2(app))
+        assertTrue(CommonUtils.isBrandNewUser(app))
         info.lastUpdateTime = 13_000
-        assertFalse(CommonUtils.isBrandNewUser2(app))
+        assertFalse(CommonUtils.isBrandNewUser(app))
     }
 
     @Test
     fun safeStartAndRandomHit() {
         val intent = Intent(Intent.ACTION_VIEW)
-        assertTrue(CommonUtils.startActivitySafe2(app, intent))
+        assertTrue(CommonUtils.startActivitySafe(app, intent))
         assertTrue(shadowOf(app).nextStartedActivity.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
         repeat(200) { assertFalse(CommonUtils.isRandomHit(0)) }
         repeat(200) { assertTrue(CommonUtils.isRandomHit(100)) }
