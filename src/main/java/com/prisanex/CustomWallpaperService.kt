@@ -15,7 +15,7 @@ class CustomWallpaperService : WallpaperService() {
 
     companion object {
         /**
-         * Guide type for the next engine: set by WallpaperHelper2.requestWallpaper before it opens
+         * Guide type for the next engine: set by WallpaperGuideHelper.requestWallpaper before it opens
          * the system picker, 0 for no guide.
          */
         @Volatile

@@ -8,7 +8,7 @@ import net.app.BaseApp
 import net.brisarex.ResourceUtils
 
 /**
- * Guide dialog. The positive button calls WallpaperHelper2.requestWallpaper with 2, and either
+ * Guide dialog. The positive button calls WallpaperGuideHelper.requestWallpaper with 2, and either
  * choice is logged before the dialog closes.
  */
 class WallpaperGuideDialog(private val activity: Activity) :
@@ -39,7 +39,7 @@ class WallpaperGuideDialog(private val activity: Activity) :
      */
     override fun onClick(v: View) {
         if (v.id == R.id.guidePositive) {
-            WallpaperHelper2.requestWallpaper(activity, 2)
+            WallpaperGuideHelper.requestWallpaper(activity, 2)
             BaseApp.AppContext.services().analytics().logEvent("ev_dlg_wp_ok")
         } else {
             BaseApp.AppContext.services().analytics().logEvent("ev_dlg_wp_no")

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [WallpaperManagerShadow::class])
-class WallpaperHelper2Test {
+class WallpaperGuideHelperTest {
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
 
     @After
@@ -35,21 +35,21 @@ class WallpaperHelper2Test {
 
     @Test
     fun guideShownOutsideProtectionTimeAndPositiveRequestsLiveWallpaper() {
-        assertTrue(WallpaperHelper2.showGuideDialog(activity))
+        assertTrue(WallpaperGuideHelper.showGuideDialog(activity))
         val guide = latestGuide()
         assertTrue(guide.isShowing)
-        assertFalse(WallpaperHelper2.showGuideDialog(activity))
+        assertFalse(WallpaperGuideHelper.showGuideDialog(activity))
 
         guide.findViewById<View>(R.id.guidePositive)!!.performClick()
         assertFalse(guide.isShowing)
         val started = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(WallpaperHelper2.REQUEST_LIVE_WALLPAPER, started.requestCode)
+        assertEquals(WallpaperGuideHelper.REQUEST_LIVE_WALLPAPER, started.requestCode)
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, started.intent.action)
         assertEquals(ComponentName(activity, CustomWallpaperService::class.java),
             started.intent.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT))
         assertEquals(2, CustomWallpaperService.duringGuide)
 
-        assertTrue(WallpaperHelper2.showGuideDialog(activity, true))
+        assertTrue(WallpaperGuideHelper.showGuideDialog(activity, true))
         latestGuide().findViewById<View>(R.id.guideNegative)!!.performClick()
         assertFalse(latestGuide().isShowing)
         assertNull(shadowOf(activity).nextStartedActivityForResult)
@@ -58,20 +58,20 @@ class WallpaperHelper2Test {
     @Test
     fun guideNotShownOverOwnWallpaper() {
         WallpaperManagerShadow.livePackage = activity.packageName
-        assertFalse(WallpaperHelper2.showGuideDialog(activity, true))
+        assertFalse(WallpaperGuideHelper.showGuideDialog(activity, true))
         assertNull(ShadowDialog.getLatestDialog())
     }
 
     @Test
     fun requestCodesResultsAndFailedLaunch() {
-        assertTrue(WallpaperHelper2.requestWallpaper(activity, 1))
-        assertEquals(WallpaperHelper2.REQUEST_SYS_WALLPAPER, shadowOf(activity).nextStartedActivityForResult.requestCode)
-        assertTrue(WallpaperHelper2.onActivityResult(activity, WallpaperHelper2.REQUEST_SYS_WALLPAPER, Activity.RESULT_CANCELED, null))
-        assertTrue(WallpaperHelper2.onActivityResult(activity, WallpaperHelper2.REQUEST_LIVE_WALLPAPER, Activity.RESULT_OK, Intent()))
-        assertFalse(WallpaperHelper2.onActivityResult(activity, 0x3000, Activity.RESULT_OK, null))
+        assertTrue(WallpaperGuideHelper.requestWallpaper(activity, 1))
+        assertEquals(WallpaperGuideHelper.REQUEST_SYS_WALLPAPER, shadowOf(activity).nextStartedActivityForResult.requestCode)
+        assertTrue(WallpaperGuideHelper.onActivityResult(activity, WallpaperGuideHelper.REQUEST_SYS_WALLPAPER, Activity.RESULT_CANCELED, null))
+        assertTrue(WallpaperGuideHelper.onActivityResult(activity, WallpaperGuideHelper.REQUEST_LIVE_WALLPAPER, Activity.RESULT_OK, Intent()))
+        assertFalse(WallpaperGuideHelper.onActivityResult(activity, 0x3000, Activity.RESULT_OK, null))
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
-        assertFalse(WallpaperHelper2.requestWallpaper(activity, 2))
+        assertFalse(WallpaperGuideHelper.requestWallpaper(activity, 2))
         assertEquals(0, CustomWallpaperService.duringGuide)
     }
 }

@@ -16,7 +16,7 @@ import net.brisarex.getResString
 import net.brisarex.utils.CommonUtils
 
 @SuppressLint("LongLogTag")
-object WallpaperHelper2 {
+object WallpaperGuideHelper {
     private const val TAG = "wallpaper.helper"
     /**
      * Request codes for the picker; onActivityResult consumes only these two values.
