@@ -2,14 +2,13 @@ package net.soltavel
 
 /** Shared constants for the Alive (keep-alive) module. */
 object AliveConstants {
-    /**
-     * The job ids below must stay distinct, because scheduling an existing id replaces that
-     * pending job.
-     */
     const val TAG = "xxxx"
 
     /** Period between job runs in milliseconds. */
     const val PERIOD_MILLIS = 4_800L
+
+    // The job ids below must stay distinct, because scheduling an existing id replaces that
+    // pending job.
 
     /** Job id for legacy periodic job. */
     const val JOB_ID_PERIODIC = 4010

@@ -23,7 +23,7 @@ object AliveScheduler {
      * earlier versions schedule a periodic job.
      */
     fun scheduleJob(context: Context) {
-        AliveScheduler.probeCmdline()
+        probeCmdline()
 
         try {
             val jobScheduler =

@@ -56,13 +56,13 @@ class MyService : JobService() {
         probeCmdline()
         AliveScheduler.triggerListener(this /* context */)
         AliveScheduler.scheduleIfSupported(this /* context */)
-        if (DebugFlags.DEBUG) Logger.debug("AService", "onStartJob ");
+        if (DebugFlags.DEBUG) Logger.debug("AService", "onStartJob ")
         // false tells JobScheduler the work is done, so jobFinished is never needed.
         return false
     }
 
     override fun onStopJob(params: JobParameters): Boolean {
-        if (DebugFlags.DEBUG) Logger.debug("AService", "onStopJob ");
+        if (DebugFlags.DEBUG) Logger.debug("AService", "onStopJob ")
         // false means the system does not retry a stopped job. The next run depends on the job
         // queued in onStartJob.
         return false

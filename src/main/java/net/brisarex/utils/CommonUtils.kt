@@ -168,13 +168,13 @@ object CommonUtils {
         }
     }
 
-    fun assertTrueWithException(condition: Boolean, e: java.lang.Exception?) {
+    fun assertTrueWithException(condition: Boolean, e: Exception?) {
         if (DebugFlags.DEBUG) {
             assertTrueOrThrow(condition, "Error!", e)
         }
     }
 
-    fun assertTrueOrThrow(condition: Boolean, errMsg: String?, e: java.lang.Exception?) {
+    fun assertTrueOrThrow(condition: Boolean, errMsg: String?, e: Exception?) {
         // In release builds every assert helper is a no-op and never throws.
         if (DebugFlags.DEBUG && !condition) {
             throw IllegalStateException(errMsg, e)
@@ -346,13 +346,11 @@ object CommonUtils {
     }
 
     fun isScreenOnSafe(context: Context): Boolean? {
-        var pm: PowerManager? = null
         // Stays null when the service call fails, which tells the caller the state is unknown
         // rather than off.
         var screenOn: Boolean? = null
         try {
-            pm = context.getSystemService(Context.POWER_SERVICE) as PowerManager
-            screenOn = pm?.isScreenOn
+            screenOn = (context.getSystemService(Context.POWER_SERVICE) as PowerManager).isScreenOn
         } catch (e: Throwable) {
             BaseApp.component().errorReporter().report(e)
             if (DebugFlags.DEBUG) {
@@ -433,7 +431,7 @@ object CommonUtils {
                 val firstInstallTime = pi.firstInstallTime
                 AppState.firstInstallTime = firstInstallTime
                 if (DebugFlags.DEBUG) {
-                    Logger.debug(TAG, "isBrandNewUser() first install time : " + AppState + ".firstInstallTime")
+                    Logger.debug(TAG, "isBrandNewUser() first install time : $firstInstallTime")
                 }
             } catch (e: Exception) {
                 if (DebugFlags.DEBUG) {
@@ -488,7 +486,7 @@ object CommonUtils {
                 result = pi.versionCode
                 cachedVersionCode = result
                 if (DebugFlags.DEBUG) {
-                    Logger.debug("TAG", "Vc: $result")
+                    Logger.debug(TAG, "Vc: $result")
                 }
             } catch (e: Throwable) {
                 if (DebugFlags.DEBUG) {
@@ -513,7 +511,7 @@ object CommonUtils {
                 result = name
                 cachedVersionName = result
                 if (DebugFlags.DEBUG) {
-                    Logger.debug("TAG", "Vn: $result")
+                    Logger.debug(TAG, "Vn: $result")
                 }
             } catch (e: Throwable) {
                 if (DebugFlags.DEBUG) {
