@@ -14,6 +14,7 @@ import keepalive.R
 import net.app.BaseApp
 import net.brisarex.getResString
 import net.brisarex.utils.CommonUtils
+import net.zalrefen.BaseDialog
 
 @SuppressLint("LongLogTag")
 object WallpaperGuideHelper {
@@ -90,7 +91,7 @@ object WallpaperGuideHelper {
         gate.updateTimestamp() // update timestamp first before show dialog
         if (DEBUG) Log.i(TAG, "tryShowGuideDialog: dialog shown. protectionIntervalTimeout!")
         BaseApp.AppContext.services().analytics().logEvent("ev_dlg_wp_show")
-        WallpaperGuideDialog(context).showOn(context, 1)
+        WallpaperGuideDialog(context).showOn(context, BaseDialog.STOP_DISMISS_FLAG)
         return true
     }
 

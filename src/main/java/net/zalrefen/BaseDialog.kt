@@ -107,8 +107,8 @@ abstract class BaseDialog(
             try {
                 BaseApp.instance().dialogTimer().cancel(this)
                 super.dismiss()
-            } catch (e1: Exception) {
-                Logger.error("ui.dialog.base", "dismiss: ERROR", e1)
+            } catch (e: Exception) {
+                Logger.error("ui.dialog.base", "dismiss: ERROR", e)
             }finally {
                 onDismissFinished()
             }
